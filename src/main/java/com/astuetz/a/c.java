@@ -1,0 +1,8 @@
+package com.astuetz.a;
+
+/**
+ * Resource id constant for a layout, fixed so it can be used as a switch case.
+ */
+public final class c {
+    public static final int psts_tab = 2131493001;
+}

@@ -1,0 +1,173 @@
+package com.ixlarel.mosaicphotoeffects.blureffects;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+/**
+ * Draws a stroked circle that can grow from zero to a given radius, then hides itself.
+ */
+public class DrawerCircleView extends View {
+
+    /**
+     * Scale bounds; a minimum of 0 lets the factor shrink towards zero without a lower limit above
+     * it.
+     */
+    private static float maxScale = 5.0f;
+    private static float minScale = 0.0f;
+
+    int animatedRadius;
+
+    int radius;
+
+    Paint paint;
+
+    boolean showCircle = false;
+    float centerX;
+    float centerY;
+
+    boolean animateReveal;
+
+    private float scaleFactor = 1.0f;
+
+    public DrawerCircleView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        new Path();
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
+        this.paint.setDither(true);
+        // Colour as a packed ARGB int; the stroke is 3 dp wide.
+        this.paint.setColor(-14243586);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeJoin(Paint.Join.MITER);
+        this.paint.setStrokeWidth(dpToPx(context, 3));
+        // The detector is not kept, so it never receives touch events and ScaleListener never
+        // runs.
+        new ScaleGestureDetector(context, new ScaleListener());
+    }
+
+    @Override // android.view.View
+    protected void onDraw(Canvas canvas) {
+        if (this.showCircle) {
+            if (this.animateReveal) {
+                canvas.drawCircle(this.centerX, this.centerY, this.animatedRadius, this.paint);
+            } else {
+                canvas.drawCircle(this.centerX, this.centerY, this.radius, this.paint);
+            }
+        }
+    }
+
+    @Override // android.view.View
+    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+        super.onSizeChanged(i, i2, i3, i4);
+        Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+    }
+
+    @Override // android.view.View
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        float x = motionEvent.getX();
+        float y = motionEvent.getY();
+        invalidate();
+        // Action 0 is DOWN, 1 is UP, 2 is MOVE; other actions are consumed without handling
+        // because true is always returned.
+        switch (motionEvent.getAction()) {
+            case 0:
+                handleDown(x, y);
+                invalidate();
+                break;
+            case 1:
+                handleUp();
+                invalidate();
+                break;
+            case 2:
+                handleMove(x, y);
+                invalidate();
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * With z false the circle is drawn at full radius and stays visible; with z true it grows over
+     * one second, then is hidden and the view set to GONE.
+     */
+    public void startReveal(int i, float f, float f2, boolean z) {
+        this.radius = i;
+        this.centerX = f;
+        this.centerY = f2;
+        this.animateReveal = z;
+        this.showCircle = true;
+        if (z) {
+            ValueAnimator ofInt = ValueAnimator.ofInt(0, i);
+            ofInt.setDuration(1000L);
+            ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    DrawerCircleView.this.animatedRadius = ((Integer) valueAnimator.getAnimatedValue()).intValue();
+                    DrawerCircleView.this.invalidate();
+                }
+            });
+            // The end listener is added after start, which still works because the first frame
+            // runs later on the animator's thread loop.
+            ofInt.start();
+            ofInt.addListener(new Animator.AnimatorListener() {
+                @Override // android.animation.Animator.AnimatorListener
+                public void onAnimationCancel(Animator animator) {
+                }
+
+                @Override // android.animation.Animator.AnimatorListener
+                public void onAnimationEnd(Animator animator) {
+                    DrawerCircleView.this.showCircle = false;
+                    DrawerCircleView.this.invalidate();
+                    DrawerCircleView.this.setVisibility(8);
+                }
+
+                @Override // android.animation.Animator.AnimatorListener
+                public void onAnimationRepeat(Animator animator) {
+                }
+
+                @Override // android.animation.Animator.AnimatorListener
+                public void onAnimationStart(Animator animator) {
+                }
+            });
+        }
+        invalidate();
+    }
+
+    private void handleDown(float f, float f2) {
+    }
+
+    private void handleMove(float f, float f2) {
+    }
+
+    private void handleUp() {
+    }
+
+    public static int dpToPx(Context context, int i) {
+        context.getResources();
+        // Uses the system display density, not the given context's, e.g. 3 dp at density 2.0 gives
+        // 6 px.
+        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+
+        @Override // android.view.ScaleGestureDetector.SimpleOnScaleGestureListener, android.view.ScaleGestureDetector.OnScaleGestureListener
+        public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
+            DrawerCircleView.this.scaleFactor *= scaleGestureDetector.getScaleFactor();
+            // Keeps the combined scale between minScale and maxScale after each gesture step.
+            DrawerCircleView.this.scaleFactor = Math.max(DrawerCircleView.minScale, Math.min(DrawerCircleView.this.scaleFactor, DrawerCircleView.maxScale));
+            DrawerCircleView.this.invalidate();
+            return true;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixlarel.mosaicphotoeffects.blureffects;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}
