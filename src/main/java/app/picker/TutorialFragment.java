@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.DensityUtils;
+import com.ixlarel.mosaicphotoeffects.blureffects.DrawerCircleView;
 
 import com.ixlarel.mosaicphotoeffects.R;
 
@@ -136,12 +136,12 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                 (RelativeLayout.LayoutParams) arrowImage1.getLayoutParams();
         // The margin is written to the same LayoutParams object twice. Only the later 165dp left
         // margin remains when the layout is applied.
-        params.setMargins(DensityUtils.dpToPx(getActivity(), 95), 0, 0, 0);
+        params.setMargins(DrawerCircleView.dpToPx(getActivity(), 95), 0, 0, 0);
         arrowImage1.setLayoutParams(params);
         instText1.setText(getActivity().getResources().getString(R.string.click_to_apply_effect));
         RelativeLayout.LayoutParams params1 =
                 (RelativeLayout.LayoutParams) arrowImage1.getLayoutParams();
-        params1.setMargins(DensityUtils.dpToPx(getActivity(), 165), 0, 0, 0);
+        params1.setMargins(DrawerCircleView.dpToPx(getActivity(), 165), 0, 0, 0);
         arrowImage1.setLayoutParams(params1);
         busy = false;
         topText.setVisibility(View.INVISIBLE);

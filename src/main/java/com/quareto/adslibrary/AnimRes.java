@@ -2,5 +2,5 @@ package com.quareto.adslibrary;
 
 public final class AnimRes {
 
-    public static final int scale_anim = 0x7f010024;
+    public static final int scale_anim = 0x7f020024;
 }

@@ -23,7 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.h;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -308,10 +309,10 @@ public class MoreAppAd extends RelativeLayout {
 				loadingAnimation.start();
 				loadingAnimation.setOneShot(false);
 
-				b.a.a.d str=h.b(context).a(iconUrls.get(arg0));
-				str.a_9(loadingAnimation);
-				str.a_10(DrawableRes.error_image);
-				str.a(appIcon);
+				DrawableTypeRequest<String> str=Glide.with(context).load(iconUrls.get(arg0));
+				str.placeholder(loadingAnimation);
+				str.error(DrawableRes.error_image);
+				str.into(appIcon);
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
 			} catch (IndexOutOfBoundsException e) {

@@ -38,10 +38,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import app.image.blur.util.BitmapBlurHelper;
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.f0;
-import jp.co.cyberagent.android.gpuimage.g;
-import jp.co.cyberagent.android.gpuimage.w0;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageGlassSphereFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
 public class AdjustEffectsActivityCenter extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, View.OnTouchListener{
 	// Bitmaps for different effects
@@ -101,38 +101,38 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 		
 		// GPUImage pixel/glass/box effects
 		private Bitmap renderPixelEffect() {
-			a_2 gpuImageView = new a_2(this);
+			GPUImage gpuImageView = new GPUImage(this);
 			
-			w0 fx=new w0();
-			gpuImageView.a(fx);
+			GPUImagePixelationFilter fx=new GPUImagePixelationFilter();
+			gpuImageView.setFilter(fx);
 			
 			new FilterAdjuster(fx).adjust(10);
-			gpuImageView.b();
-			Bitmap resultSrc = gpuImageView.a(sourceBitmap);
+			gpuImageView.requestRender();
+			Bitmap resultSrc = gpuImageView.getBitmapWithFilterApplied(sourceBitmap);
 			return resultSrc;
 		}
 		
 		private Bitmap renderGlassEffect() {
-			a_2 gpuImageView = new a_2(this);
+			GPUImage gpuImageView = new GPUImage(this);
 			
-			f0 fx=new f0();
-			gpuImageView.a(fx);
+			GPUImageGlassSphereFilter fx=new GPUImageGlassSphereFilter();
+			gpuImageView.setFilter(fx);
 			
 			new FilterAdjuster(fx).adjust(100);
-			gpuImageView.b();
-			Bitmap resultSrc = gpuImageView.a(sourceBitmap);
+			gpuImageView.requestRender();
+			Bitmap resultSrc = gpuImageView.getBitmapWithFilterApplied(sourceBitmap);
 			return resultSrc;
 		}
 		
 		private Bitmap renderBoxEffect() {
-			a_2 gpuImageView = new a_2(this);
+			GPUImage gpuImageView = new GPUImage(this);
 			
-			g fx=new g();
-			gpuImageView.a(fx);
+			GPUImageBoxBlurFilter fx=new GPUImageBoxBlurFilter();
+			gpuImageView.setFilter(fx);
 			
 			new FilterAdjuster(fx).adjust(200);
-			gpuImageView.b();
-			Bitmap resultSrc = gpuImageView.a(sourceBitmap);
+			gpuImageView.requestRender();
+			Bitmap resultSrc = gpuImageView.getBitmapWithFilterApplied(sourceBitmap);
 			return resultSrc;
 		}
 		
@@ -360,9 +360,9 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 				
 				// This screen needs a crop from CropActivity; without one it shows a message and
 				// closes.
-				if(CropActivity.croppedBitmap !=null){
+				if(CropActivity.sourceBitmap !=null){
 				
-				cropBitmap=CropActivity.croppedBitmap;
+				cropBitmap=CropActivity.sourceBitmap;
 				// baseOpacityOffset is 1, so the divisor becomes 2 and computeInitialRadius yields
 				// half of the crop's shorter side.
 				radiusDivisor=baseOpacityOffset+1;
@@ -388,7 +388,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 					completeImageLayout.setLayoutParams(params);
 				// Blurs run on the full-resolution crop; results are scaled to cropBitmap's size
 				// only when shown (onPostExecute, setOverlayBitmap).
-				sourceBitmap=CropActivity.croppedBitmap;
+				sourceBitmap=CropActivity.sourceBitmap;
 				prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
 				prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE); 
 				

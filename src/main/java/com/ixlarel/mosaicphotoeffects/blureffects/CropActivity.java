@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.common.app.util.DisplayUtils;
 
 import com.ixlarel.mosaicphotoeffects.R;
 import com.ixlarel.mosaicphotoeffects.crop.CropImageView;
@@ -77,7 +76,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         this.screenWidth = displayMetrics.widthPixels;
         // The height leaves 50 dp of the screen free for the bar above or below the image, e.g.
         // 1920 px minus 150 px at density 3 gives 1770 px.
-        this.screenHeight = displayMetrics.heightPixels - DisplayUtils.dpToPx(this, 50);
+        this.screenHeight = displayMetrics.heightPixels - DrawerCircleView.dpToPx(this, 50);
     }
 
     @Override // android.app.Activity
@@ -124,7 +123,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
         setupViews();
         ((TextView) findViewById(R.id.crop)).setTypeface(Typeface.createFromAsset(getAssets(), "Quicksand_Regular.otf"));
         try {
-            sourceBitmap = ImageUtils.loadScaledBitmap(this, getIntent().getData(), this.screenWidth, this.screenHeight);
+            sourceBitmap = ImageUtils.decodeUriToBitmap(this, getIntent().getData(), this.screenWidth, this.screenHeight);
             // A null bitmap means the picked image could not be read, so the user is told and the
             // screen closes.
             if (sourceBitmap == null) {
@@ -135,7 +134,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             // Only images smaller than the area in both directions are enlarged; larger ones are
             // used as loaded.
             if (sourceBitmap.getWidth() < this.screenWidth && sourceBitmap.getHeight() < this.screenHeight) {
-                sourceBitmap = ImageUtils.scaleBitmap(sourceBitmap, (int) this.screenWidth, (int) this.screenHeight);
+                sourceBitmap = ImageUtils.resizeBitmap(sourceBitmap, (int) this.screenWidth, (int) this.screenHeight);
             }
             this.cropImageView.setImageBitmap(sourceBitmap);
             this.cropImageView.setLayoutParams(this.imageLayoutParams);

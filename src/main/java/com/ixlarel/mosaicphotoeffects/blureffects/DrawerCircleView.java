@@ -100,7 +100,7 @@ public class DrawerCircleView extends View {
      * With z false the circle is drawn at full radius and stays visible; with z true it grows over
      * one second, then is hidden and the view set to GONE.
      */
-    public void startReveal(int i, float f, float f2, boolean z) {
+    public void drawCircle(int i, float f, float f2, boolean z) {
         this.radius = i;
         this.centerX = f;
         this.centerY = f2;

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.app.util.BitmapBlurHelper;
+import app.image.blur.util.BitmapBlurHelper;
 
 import com.ixlarel.mosaicphotoeffects.R;
 import com.ixlarel.mosaicphotoeffects.ppe.ShareImageActivity;

@@ -49,6 +49,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlarel.mosaicphotoeffects.R;
+import com.ixlarel.mosaicphotoeffects.blureffects.DrawerCircleView;
 import com.ixlarel.mosaicphotoeffects.ppe.ImageUtils;
 import com.ixlarel.mosaicphotoeffects.ppe.ShareImageActivity;
 import com.google.android.gms.ads.AdListener;
@@ -181,8 +182,8 @@ public class MosaicActivity extends Activity
             TextInfo textInfo = new TextInfo();
             textInfo.setXPos((float) bundle.getInt("X", 0));
             textInfo.setYPos((float) bundle.getInt("Y", 0));
-            textInfo.setWidth(bundle.getInt("wi", AppUtils.dpToPx(this, 200)));
-            textInfo.setHeight(bundle.getInt("he", AppUtils.dpToPx(this, 200)));
+            textInfo.setWidth(bundle.getInt("wi", DrawerCircleView.dpToPx(this, 200)));
+            textInfo.setHeight(bundle.getInt("he", DrawerCircleView.dpToPx(this, 200)));
             textInfo.setText(bundle.getString("text", ""));
             textInfo.setFontName(bundle.getString("fontName", ""));
             textInfo.setTextColor(bundle.getInt("tColor", Color.parseColor("#4149b6")));
@@ -317,7 +318,7 @@ public class MosaicActivity extends Activity
 
         try {
             if (imageCount > 0) {
-                baseBitmap = AppUtils.decodeSampledBitmap(imageUris.get(0), MosaicActivity.this, (int) screenWidth);
+                baseBitmap = ImageUtils.decodeUriToBitmap(MosaicActivity.this, imageUris.get(0), screenWidth, screenWidth);
                 if (baseBitmap != null) {
                     // The image is resized when it is larger than the screen in either dimension,
                     // or smaller in both; && binds tighter than ||. For example, on a 1080×1920
@@ -825,10 +826,10 @@ public class MosaicActivity extends Activity
         ComponentInfo info = new ComponentInfo();
         // The 140 dp sticker is centred the same way: half the layout minus 70 dp. For example,
         // 540 - 210 = 330 px at density 3.
-        info.setPosX((float) (mainLayout.getWidth() / 2 - AppUtils.dpToPx(this, 70)));
-        info.setPosY((float) (mainLayout.getHeight() / 2 - AppUtils.dpToPx(this, 70)));
-        info.setWidth(AppUtils.dpToPx(this, 140));
-        info.setHeight(AppUtils.dpToPx(this, 140));
+        info.setPosX((float) (mainLayout.getWidth() / 2 - DrawerCircleView.dpToPx(this, 70)));
+        info.setPosY((float) (mainLayout.getHeight() / 2 - DrawerCircleView.dpToPx(this, 70)));
+        info.setWidth(DrawerCircleView.dpToPx(this, 140));
+        info.setHeight(DrawerCircleView.dpToPx(this, 140));
         info.setRotation(0.0f);
         info.setResId(id);
         info.setType("STICKER");
@@ -1088,10 +1089,10 @@ public class MosaicActivity extends Activity
         Bundle bundle = new Bundle();
         // The 200 dp text box is centred: X is half the layout width minus half the box. For
         // example, 1080 px at density 3 gives 540 - 300 = 240.
-        bundle.putInt("X", mainLayout.getWidth() / 2 - AppUtils.dpToPx(this, 100));
-        bundle.putInt("Y", mainLayout.getHeight() / 2 - AppUtils.dpToPx(this, 100));
-        bundle.putInt("wi", AppUtils.dpToPx(this, 200));
-        bundle.putInt("he", AppUtils.dpToPx(this, 200));
+        bundle.putInt("X", mainLayout.getWidth() / 2 - DrawerCircleView.dpToPx(this, 100));
+        bundle.putInt("Y", mainLayout.getHeight() / 2 - DrawerCircleView.dpToPx(this, 100));
+        bundle.putInt("wi", DrawerCircleView.dpToPx(this, 200));
+        bundle.putInt("he", DrawerCircleView.dpToPx(this, 200));
         bundle.putString("text", "");
         bundle.putString("fontName", "");
         bundle.putInt("tColor", Color.WHITE);
@@ -1201,103 +1202,103 @@ public class MosaicActivity extends Activity
             gpuImageFilter = new GPUImageDifferenceBlendFilter();
             ((GPUImageDifferenceBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Color Burn")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageColorBurnBlendFilter();
             ((GPUImageColorBurnBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Color Dodge")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageColorDodgeBlendFilter();
             ((GPUImageColorDodgeBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Darken")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageDarkenBlendFilter();
             ((GPUImageDarkenBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Exclusion")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageExclusionBlendFilter();
             ((GPUImageExclusionBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Hard Light")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageHardLightBlendFilter();
             ((GPUImageHardLightBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Lighten")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageLightenBlendFilter();
             ((GPUImageLightenBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Add")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageAddBlendFilter();
             ((GPUImageAddBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Divide")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageDivideBlendFilter();
             ((GPUImageDivideBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Multiply")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageMultiplyBlendFilter();
             ((GPUImageMultiplyBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Overlay")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageOverlayBlendFilter();
             ((GPUImageOverlayBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Screen")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageScreenBlendFilter();
             ((GPUImageScreenBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Luminosity")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageLuminosityBlendFilter();
             ((GPUImageLuminosityBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Linear Burn")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageLinearBurnBlendFilter();
             ((GPUImageLinearBurnBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Soft Light")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageSoftLightBlendFilter();
             ((GPUImageSoftLightBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Subtract")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageSubtractBlendFilter();
             ((GPUImageSubtractBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
-            filterHolder.b(baseBitmap);
+            filterHolder.setImage(baseBitmap);
         }
 
         // Any failure, including an Error such as running out of memory, is only logged; blendView
         // then keeps its previous image.
         try {
-            filterHolder.b();
+            filterHolder.requestRender();
             Bitmap bitmap = filterHolder.getBitmapWithFilterApplied();
             blendView.setImageBitmap(bitmap);
         } catch (Exception | Error e) {

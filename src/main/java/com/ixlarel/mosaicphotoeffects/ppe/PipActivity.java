@@ -34,13 +34,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.picker.adapter.BitmapFilterAdapter;
 import app.picker.adapter.ImageResourceAdapter;
 import app.picker.adapter.ThumbnailIds;
+import app.image.blur.util.BitmapBlurHelper;
 import app.imaging.FilterUtils;
-import app.editor.lib.imaging.ImageUtils;
 import app.touch.GestureBeginListener;
 import app.touch.TransformTouchListener;
 import app.picker.TutorialFragment;
 
 import com.ixlarel.mosaicphotoeffects.R;
+import com.ixlarel.mosaicphotoeffects.blureffects.DrawerCircleView;
 import com.ixlarel.mosaicphotoeffects.main.ImageAdapter;
 import com.ixlarel.mosaicphotoeffects.view.MaskableFrameLayout;
 import com.google.android.gms.ads.AdListener;
@@ -105,10 +106,10 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 				Bundle bundle = data.getExtras();
 				TextInfo info = new TextInfo();
 				// These defaults apply when the editor leaves a key out.
-				info.setX((float) bundle.getInt("X", 0));
-				info.setY((float) bundle.getInt("Y", 0));
-				info.setWidth(bundle.getInt("wi", ImageUtils.dpToPx(this, 200)));
-				info.setHeight(bundle.getInt("he", ImageUtils.dpToPx(this, 200)));
+				info.setXPos((float) bundle.getInt("X", 0));
+				info.setYPos((float) bundle.getInt("Y", 0));
+				info.setWidth(bundle.getInt("wi", DrawerCircleView.dpToPx(this, 200)));
+				info.setHeight(bundle.getInt("he", DrawerCircleView.dpToPx(this, 200)));
 				info.setText(bundle.getString("text", ""));
 				info.setFontName(bundle.getString("fontName", ""));
 				info.setTextColor(bundle.getInt("tColor", Color.parseColor("#4149b6")));
@@ -122,7 +123,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 
 				if (editingText) {
 					// Editing assumes the text view being edited is the last child of
-					// stickerContainer. onEditRequested reads the same last child, so the two must
+					// stickerContainer. onEdit reads the same last child, so the two must
 					// agree.
 					int last = stickerContainer.getChildCount() - 1;
 					TextComponentView view = (TextComponentView) stickerContainer.getChildAt(last);
@@ -548,11 +549,11 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int height = metrics.heightPixels, width = metrics.widthPixels;
 		try {
-			sourceBitmap = ImageUtils.decodeBitmap(getIntent().getData(), this, width);
+			sourceBitmap = ImageUtils.decodeUriToBitmap(this, getIntent().getData(), width, height);
 			// workBitmap is the input the blur slider re-blurs. Filters replace it so a later blur
 			// keeps the filter. It is an immutable copy, so the shown source is never altered.
 			workBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), false);
-			bgImage.setImageBitmap(ImageUtils.blurBitmap(this, workBitmap, 50f));
+			bgImage.setImageBitmap(BitmapBlurHelper.blur(workBitmap, 1f, 50));
 			mainImage.setImageBitmap(sourceBitmap);
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -613,7 +614,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 					// target: foreground, background, or both.
 					if (filterIndex == 0) {
 						if (isChecked(backgroundRadio) || isChecked(bothRadio))
-							bgImage.setImageBitmap(ImageUtils.blurBitmap(PipActivity.this, sourceBitmap, sizeSeekBar.getProgress()));
+							bgImage.setImageBitmap(BitmapBlurHelper.blur(sourceBitmap, 1f, sizeSeekBar.getProgress()));
 
 						if (isChecked(foregroundRadio) || isChecked(bothRadio))
 							mainImage.setImageBitmap(sourceBitmap);
@@ -624,16 +625,16 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 						// blurred at the current slider level.
 						if (isChecked(backgroundRadio) || isChecked(bothRadio)) {
 							gpuImage = new GPUImage(PipActivity.this);
-							gpuImage.a(FilterUtils.createFilter(PipActivity.this, filterIndex));
-							gpuImage.b();
+							gpuImage.setFilter(FilterUtils.createFilter(PipActivity.this, filterIndex));
+							gpuImage.requestRender();
 
 							workBitmap = gpuImage.getBitmapWithFilterApplied(sourceBitmap);
-							bgImage.setImageBitmap(ImageUtils.blurBitmap(PipActivity.this, workBitmap, sizeSeekBar.getProgress()));
+							bgImage.setImageBitmap(BitmapBlurHelper.blur(workBitmap, 1f, sizeSeekBar.getProgress()));
 						}
 						if (isChecked(foregroundRadio) || isChecked(bothRadio)) {
 							gpuImage = new GPUImage(PipActivity.this);
-							gpuImage.a(FilterUtils.createFilter(PipActivity.this, filterIndex));
-							gpuImage.b();
+							gpuImage.setFilter(FilterUtils.createFilter(PipActivity.this, filterIndex));
+							gpuImage.requestRender();
 
 							mainImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(sourceBitmap));
 						}
@@ -651,10 +652,10 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 		Intent intent = new Intent(this, TextActivity.class);
 		Bundle bundle = new Bundle();
 		// Editor launch position
-		bundle.putInt("X", stickerContainer.getWidth() / 2 - ImageUtils.dpToPx(this, 100));
-		bundle.putInt("Y", stickerContainer.getHeight() / 2 - ImageUtils.dpToPx(this, 100));
-		bundle.putInt("wi", ImageUtils.dpToPx(this, 200));
-		bundle.putInt("he", ImageUtils.dpToPx(this, 200));
+		bundle.putInt("X", stickerContainer.getWidth() / 2 - DrawerCircleView.dpToPx(this, 100));
+		bundle.putInt("Y", stickerContainer.getHeight() / 2 - DrawerCircleView.dpToPx(this, 100));
+		bundle.putInt("wi", DrawerCircleView.dpToPx(this, 200));
+		bundle.putInt("he", DrawerCircleView.dpToPx(this, 200));
 
 		bundle.putString("text", "");
 		bundle.putString("fontName", "");
@@ -735,7 +736,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 						@Override
 						public void onRelease(View v) {
 							// Releasing the dragged frame completes the tutorial's frame step.
-							tutorialFragment.frameStepDone();
+							tutorialFragment.showActiveImageStep();
 						}
 					});
 					pipFrameLayout.setOnTouchListener(touchListener);
@@ -755,7 +756,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 						@Override
 						public void onRelease(View v) {
 							// Releasing the dragged picture completes the tutorial's image step.
-							tutorialFragment.imageStepDone();
+							tutorialFragment.showEffectStep();
 						}
 					});
 					mainImage.setOnTouchListener(touchListener);
@@ -840,9 +841,9 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// The blur is recomputed only on release, not on every progress step.
-				bgImage.setImageBitmap(ImageUtils.blurBitmap(PipActivity.this, workBitmap, sizeSeekBar.getProgress()));
+				bgImage.setImageBitmap(BitmapBlurHelper.blur(workBitmap, 1f, sizeSeekBar.getProgress()));
 				if (needTutorial)
-					tutorialFragment.backgroundStepDone();
+					tutorialFragment.showApplyEffectStep();
 			}
 		});
 	}
@@ -867,10 +868,10 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 
 		ComponentInfo info = new ComponentInfo();
 		// This centres a 140 dp sticker in the container, using the same scheme as the text box.
-		info.setPosX((float) (stickerContainer.getWidth() / 2 - ImageUtils.dpToPx(this, 70)));
-		info.setPosY((float) (stickerContainer.getHeight() / 2 - ImageUtils.dpToPx(this, 70)));
-		info.setWidth(ImageUtils.dpToPx(this, 140));
-		info.setHeight(ImageUtils.dpToPx(this, 140));
+		info.setPosX((float) (stickerContainer.getWidth() / 2 - DrawerCircleView.dpToPx(this, 70)));
+		info.setPosY((float) (stickerContainer.getHeight() / 2 - DrawerCircleView.dpToPx(this, 70)));
+		info.setWidth(DrawerCircleView.dpToPx(this, 140));
+		info.setHeight(DrawerCircleView.dpToPx(this, 140));
 		info.setRotation(0f);
 		info.setResId(id);
 		info.setType("STICKER");
@@ -931,7 +932,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 	}
 
 	@Override
-	public void onEditRequested() {
+	public void onEdit() {
 		try {
 			editingText = true;
 			// If the last child is not a text view, the cast throws and the exception is only
@@ -942,8 +943,8 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 			Intent intent = new Intent(this, TextActivity.class);
 			Bundle bundle = new Bundle();
 
-			bundle.putInt("X", (int) info.getX());
-			bundle.putInt("Y", (int) info.getY());
+			bundle.putInt("X", (int) info.getXPos());
+			bundle.putInt("Y", (int) info.getYPos());
 			bundle.putInt("wi", info.getWidth());
 			bundle.putInt("he", info.getHeight());
 
@@ -967,7 +968,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 	}
 
 	@Override
-	public void onPanelHidden() {
+	public void onHideControls() {
 		seekbarContainer.setVisibility(View.GONE);
 	}
 
@@ -1115,7 +1116,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 	}
 
 	@Override
-	public void onDrop(View v, Uri contentUri) {
+	public void onImageUri(View v, Uri contentUri) {
 	}
 
 	/**

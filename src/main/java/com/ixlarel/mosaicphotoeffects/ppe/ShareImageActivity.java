@@ -543,14 +543,14 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
             MoreAppAd.otherAppsView.setBackgroundColor(getResources().getColor(R.color.mosaic_color));
             MoreAppAd.settextcolor(getResources().getColor(R.color.mosaic_color));
             waterMarkLayout.setBackgroundColor(getResources().getColor(R.color.mosaic_color));
-            bitmap = MosaicActivity.finalBitmap;
+            bitmap = MosaicActivity.exportBitmap;
         } else if (viewType.equals("pip")) {
             toolbarLayout.setBackgroundColor(getResources().getColor(R.color.pip_color));
             sideLayout.setBackgroundColor(getResources().getColor(R.color.pip_color));
             MoreAppAd.otherAppsView.setBackgroundColor(getResources().getColor(R.color.pip_color));
             MoreAppAd.settextcolor(getResources().getColor(R.color.pip_color));
             waterMarkLayout.setBackgroundColor(getResources().getColor(R.color.pip_color));
-            bitmap = PipActivity.finalBitmap;
+            bitmap = PipActivity.savedBitmap;
         } else if (viewType.equals("blur")) {
             toolbarLayout.setBackgroundColor(getResources().getColor(R.color.blur_color));
             sideLayout.setBackgroundColor(getResources().getColor(R.color.blur_color));
