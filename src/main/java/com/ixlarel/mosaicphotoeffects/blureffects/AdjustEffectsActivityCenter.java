@@ -644,11 +644,12 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 				} else {
 					if (line.equals("yes")) {
 						// A touch point of exactly 0 on either axis counts as no touch yet and
-						// falls back to the image centre. touchX/touchY are view coordinates, but
-						// sourceBitmap is unscaled, so the two may differ in scale.
+						// falls back to the image centre. touchX/touchY are view coordinates on
+						// cropBitmap's size, so they are scaled to the unscaled sourceBitmap.
 						if (touchX != 0 && touchY != 0) {
 							lineBlurBitmap =
-								CircleBlurHelper.blurAroundPoint(sourceBitmap, touchX, touchY,0.02f);
+								CircleBlurHelper.blurAroundPoint(sourceBitmap, touchX * sourceBitmap.getWidth() / cropBitmap.getWidth(),
+										touchY * sourceBitmap.getHeight() / cropBitmap.getHeight(),0.02f);
 						} else {
 							lineBlurBitmap =
 								CircleBlurHelper.blurAroundPoint(sourceBitmap,sourceBitmap.getWidth()/2, sourceBitmap.getHeight()/2, 0.02f);

@@ -33,6 +33,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Shows the app's saved images newest first in a grid; tapping one opens it for sharing and may
@@ -230,6 +232,13 @@ public class SavedHistoryActivity extends Activity {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Mosaic Photo Effects");
         if (file.isDirectory()) {
             this.files = file.listFiles();
+            // listFiles gives no order: oldest first here, so the reversed lists start with the newest
+            Arrays.sort(this.files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(a.lastModified(), b.lastModified());
+                }
+            });
             this.imageCount = this.files.length;
             for (int i = 0; i < this.files.length; i++) {
                 BitmapFactory.Options options = new BitmapFactory.Options();

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -46,11 +45,11 @@ public class MainActivityTest {
 
     private void answerPick(int entry, int resultCode) {
         activity.findViewById(entry).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Intent pick = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
-        shadowOf(activity).receiveResult(request.intent, resultCode, new Intent().setData(picked));
+        shadowOf(activity).receiveResult(chooser, resultCode, new Intent().setData(picked));
     }
 
     private Intent assertStarted(Class<?> screen) {
