@@ -1,14 +1,19 @@
 package com.ixlarel.mosaicphotoeffects;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
-/** Image files and pixels for the tests. */
+/** Image files, pixels and waiting for background work, for the tests. */
 public final class TestImages {
     private TestImages() {
     }
@@ -28,5 +33,21 @@ public final class TestImages {
     /** The bitmap an ImageView shows. */
     public static Bitmap bitmapOf(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Runs the main looper until done holds, giving background threads up to 10 s. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
     }
 }

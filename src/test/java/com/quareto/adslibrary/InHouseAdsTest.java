@@ -1,5 +1,6 @@
 package com.quareto.adslibrary;
 
+import static com.ixlarel.mosaicphotoeffects.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class InHouseAdsTest {
@@ -46,13 +46,6 @@ public class InHouseAdsTest {
     public void tearDown() {
         AdRequester.setMoreAppsResponse(null);
         new AdRequester(context, context.getPackageName(), "Sample Studio").setInterstitialResponse(null);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String app(int id, String name, String pkg, String image) {
@@ -115,12 +108,10 @@ public class InHouseAdsTest {
     public void interstitialWithNothingToShowClosesItself() throws Exception {
         InterstitialAd noAnswer = Robolectric.buildActivity(InterstitialAd.class).setup().get();
         waitFor(noAnswer::isFinishing);
-        assertTrue(noAnswer.isFinishing());
 
         new AdRequester(context, context.getPackageName(), "Sample Studio").setInterstitialResponse(
                 "{\"data\":[" + app(1, "This app", context.getPackageName(), missingIcon) + "]}");
         InterstitialAd installedOnly = Robolectric.buildActivity(InterstitialAd.class).setup().get();
         waitFor(installedOnly::isFinishing);
-        assertTrue(installedOnly.isFinishing());
     }
 }

@@ -1,13 +1,12 @@
 package com.ixlarel.mosaicphotoeffects.blureffects;
 
+import static com.ixlarel.mosaicphotoeffects.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,11 +33,7 @@ public class SavedHistoryActivityTest {
     private SavedHistoryActivity start() throws InterruptedException {
         SavedHistoryActivity activity = Robolectric.buildActivity(SavedHistoryActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridView);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(grid.getAdapter());
+        waitFor(() -> grid.getAdapter() != null);
         return activity;
     }
 

@@ -1,7 +1,7 @@
 package com.ixlarel.mosaicphotoeffects.main;
 
 import static com.ixlarel.mosaicphotoeffects.TestImages.writeImage;
-import static com.ixlarel.mosaicphotoeffects.main.MosaicActivityTest.waitFor;
+import static com.ixlarel.mosaicphotoeffects.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

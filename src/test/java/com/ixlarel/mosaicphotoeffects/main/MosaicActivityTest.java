@@ -1,6 +1,7 @@
 package com.ixlarel.mosaicphotoeffects.main;
 
 import static com.ixlarel.mosaicphotoeffects.TestImages.bitmapOf;
+import static com.ixlarel.mosaicphotoeffects.TestImages.waitFor;
 import static com.ixlarel.mosaicphotoeffects.TestImages.writeImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,21 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MosaicActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** Lets the main looper run until done holds (background work included), for up to 5 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private File photo(String name, int color) throws Exception {
         return writeImage(new File(context.getCacheDir(), name), color, 80, 60);

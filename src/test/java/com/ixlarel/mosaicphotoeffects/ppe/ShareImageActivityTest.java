@@ -1,5 +1,6 @@
 package com.ixlarel.mosaicphotoeffects.ppe;
 
+import static com.ixlarel.mosaicphotoeffects.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -151,11 +151,7 @@ public class ShareImageActivityTest {
 
         activity.onRewarded(null);
         Dialog wait = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && wait.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(!wait.isShowing());
+        waitFor(() -> !wait.isShowing());
         assertEquals(Color.BLUE, BitmapFactory.decodeFile(saved.getPath()).getPixel(70, 55));
     }
 
