@@ -631,8 +631,8 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 					simpleBlurBitmap =    BitmapBlurHelper.blur(sourceBitmap,1f,60);
 					resultBitmap = simpleBlurBitmap;
 					if(needsBitmapRebuild){ // Render the other modes once as well
-						lineBlurBitmap = CircleBlurHelper.blurAroundPoint(sourceBitmap, touchX,
-							 touchY, 0.02f);
+						lineBlurBitmap = CircleBlurHelper.blurAroundPoint(sourceBitmap, sourceBitmap.getWidth()/2,
+							 sourceBitmap.getHeight()/2, 0.02f);
 						glassBlurBitmap = renderGlassEffect();
 						boxBlurBitmap = renderBoxEffect();
 						pixelBlurBitmap = renderPixelEffect();
@@ -672,7 +672,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 							if(needsBitmapRebuild){
 								simpleBlurBitmap =    BitmapBlurHelper.blur(sourceBitmap,1f,60);
 								lineBlurBitmap = CircleBlurHelper
-										.blurAroundPoint(sourceBitmap, touchX, touchY,
+										.blurAroundPoint(sourceBitmap, sourceBitmap.getWidth()/2, sourceBitmap.getHeight()/2,
 												0.02f);
 								boxBlurBitmap = renderBoxEffect();
 								pixelBlurBitmap = renderPixelEffect();
@@ -686,7 +686,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 								if(needsBitmapRebuild){
 									simpleBlurBitmap =    BitmapBlurHelper.blur(sourceBitmap,1f,60);
 									lineBlurBitmap = CircleBlurHelper
-											.blurAroundPoint(sourceBitmap, touchX, touchY,
+											.blurAroundPoint(sourceBitmap, sourceBitmap.getWidth()/2, sourceBitmap.getHeight()/2,
 													0.02f);
 									glassBlurBitmap = renderGlassEffect();
 									pixelBlurBitmap = renderPixelEffect();
@@ -700,7 +700,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 								if(needsBitmapRebuild){
 									simpleBlurBitmap =    BitmapBlurHelper.blur(sourceBitmap,1f,60);
 									lineBlurBitmap = CircleBlurHelper
-											.blurAroundPoint(sourceBitmap, touchX, touchY,
+											.blurAroundPoint(sourceBitmap, sourceBitmap.getWidth()/2, sourceBitmap.getHeight()/2,
 													0.02f);
 									glassBlurBitmap = renderGlassEffect();
 									boxBlurBitmap = renderBoxEffect();

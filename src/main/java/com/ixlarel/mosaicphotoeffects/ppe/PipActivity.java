@@ -614,7 +614,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 					// target: foreground, background, or both.
 					if (filterIndex == 0) {
 						if (isChecked(backgroundRadio) || isChecked(bothRadio))
-							bgImage.setImageBitmap(BitmapBlurHelper.blur(sourceBitmap, 1f, sizeSeekBar.getProgress()));
+							bgImage.setImageBitmap(BitmapBlurHelper.blur(workBitmap = sourceBitmap, 1f, sizeSeekBar.getProgress()));
 
 						if (isChecked(foregroundRadio) || isChecked(bothRadio))
 							mainImage.setImageBitmap(sourceBitmap);

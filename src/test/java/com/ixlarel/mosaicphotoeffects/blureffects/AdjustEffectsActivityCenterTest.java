@@ -11,8 +11,13 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.ixlarel.mosaicphotoeffects.R;
 import com.ixlarel.mosaicphotoeffects.TestImages;
@@ -109,6 +114,9 @@ public class AdjustEffectsActivityCenterTest {
                 .putString("box", "no").putString("pixl", "no").commit();
         AdjustEffectsActivityCenter adjust = open(checker());
         assertEquals(255, overlayAlpha(adjust, 60, 60));
+        // Line's thumbnail, rendered before any touch, is sharp at the picture's centre.
+        int line = Color.red(TestImages.bitmapOf(adjust.thumbnailView2).getPixel(310, 230));
+        assertTrue(line < 10 || line > 245);
 
         CropActivityTest.touch(adjust.overlayImageView, MotionEvent.ACTION_DOWN, 60, 60);
         CropActivityTest.touch(adjust.overlayImageView, MotionEvent.ACTION_UP, 60, 60);
@@ -121,6 +129,15 @@ public class AdjustEffectsActivityCenterTest {
         adjust.radiusSeekBar.setProgress(120);
         assertTrue(overlayAlpha(adjust, 150, 60) < 80);
         assertEquals(120, adjust.drawerCircleView.radius);
+
+        // The bars' handles, tinted black, and their labels stand out from the panel over any photo.
+        int panel = ((ColorDrawable) adjust.findViewById(R.id.lay_bottom).getBackground()).getColor();
+        int label = ((TextView) ((ViewGroup) adjust.radiusSeekBar.getParent()).getChildAt(0)).getCurrentTextColor();
+        for (int photo : new int[] {Color.BLACK, Color.WHITE}) {
+            int behind = ColorUtils.compositeColors(panel, photo);
+            assertTrue(ColorUtils.calculateContrast(Color.BLACK, behind) > 3);
+            assertTrue(ColorUtils.calculateContrast(label, behind) > 4.5);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -22,6 +23,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 
 import com.ixlarel.mosaicphotoeffects.R;
@@ -154,6 +158,12 @@ public class MosaicActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_container).getVisibility());
 
         activity.findViewById(R.id.img_blend4).performClick();
+        // The chosen name reads well on the strip and stands apart from the others.
+        int chosen = ((TextView) activity.findViewById(R.id.img_blend4)).getCurrentTextColor();
+        int other = ((TextView) activity.findViewById(R.id.img_blend1)).getCurrentTextColor();
+        int strip = ((ColorDrawable) activity.findViewById(R.id.blend_scroll).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(chosen, strip) > 4.5);
+        assertTrue(ColorUtils.calculateContrast(chosen, other) > 3);
         assertEquals(View.VISIBLE, blend.getVisibility());
         assertTrue(blend.getDrawable() != null);
         assertEquals(View.GONE, mosaic.getVisibility());

@@ -30,6 +30,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.picker.TutorialFragment;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import com.ixlarel.mosaicphotoeffects.R;
 
@@ -38,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,13 +155,17 @@ public class PipActivityTest {
         PipActivity activity = launch(true);
         View frame = activity.findViewById(R.id.pip_frame);
         // The first frame's round mask hides the photo near the corner.
-        assertEquals(0, Color.alpha(render(frame).getPixel(30, 30)));
+        assertEquals(0, Color.alpha(render(frame).getPixel(40, 40)));
 
         pickItem(activity, 1);
         assertSame(art(R.drawable.f2), activity.findViewById(R.id.frame_image).getBackground().getConstantState());
+        // The new frame stays in place, untransformed.
+        View layer = activity.findViewById(R.id.pip_frame_layout);
+        assertEquals(0f, layer.getTranslationX(), 0f);
+        assertEquals(0f, layer.getTranslationY(), 0f);
         // The square mask of frame 2 shows it there, and still hides the very corner.
         Bitmap shown = render(frame);
-        assertEquals(Color.RED, shown.getPixel(30, 30));
+        assertEquals(Color.RED, shown.getPixel(40, 40));
         assertEquals(0, Color.alpha(shown.getPixel(5, 5)));
         click(activity, R.id.radio_image);
         assertSame(art(R.drawable.fs2), activity.findViewById(R.id.img_hint).getBackground().getConstantState());
@@ -181,7 +189,19 @@ public class PipActivityTest {
         assertEquals(30f, layer.getTranslationX(), 0.5f);
     }
 
+    /** GPUImage whose filters paint the picture green, so a filtered copy differs from the photo. */
+    @Implements(GPUImage.class)
+    public static class GreenGPUImage {
+        @Implementation
+        protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+            Bitmap green = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            green.eraseColor(Color.GREEN);
+            return green;
+        }
+    }
+
     @Test
+    @Config(shadows = GreenGPUImage.class)
     public void backgroundEffectChangesOnlyBackgroundAndIndexZeroRestores() throws Exception {
         PipActivity activity = launch(true);
         ImageView bg = activity.findViewById(R.id.img_bg);
@@ -192,9 +212,8 @@ public class PipActivityTest {
         click(activity, R.id.btn_effect);
         click(activity, R.id.radio_background);
         pickItem(activity, 1);
-        // GPUImage's stand-in renders nothing: what shows is where each result goes.
         Bitmap effectBg = bitmapOf(bg);
-        assertNotSame(firstBg, effectBg);
+        assertEquals(Color.GREEN, effectBg.getPixel(95, 100));
         assertSame(photo, bitmapOf(main));
 
         click(activity, R.id.radio_foreground);
@@ -205,6 +224,10 @@ public class PipActivityTest {
         pickItem(activity, 0);
         assertNotSame(effectBg, bitmapOf(bg));
         assertEquals(firstBg.getPixel(95, 100), bitmapOf(bg).getPixel(95, 100));
+        // The blur bar then re-blurs the unfiltered photo.
+        click(activity, R.id.btn_bg);
+        tapBarStart(activity);
+        assertEquals(Color.RED, bitmapOf(bg).getPixel(95, 100));
     }
 
     @Test
