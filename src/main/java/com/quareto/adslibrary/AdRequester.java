@@ -2,6 +2,7 @@ package com.quareto.adslibrary;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
@@ -16,17 +17,25 @@ public class AdRequester {
 	static String interstitialResponse = null;
 	static String moreAppsResponse = null;
 	String accountName = null;
+	static RequestQueue requestQueue = null;
 
 	public AdRequester(Context con, String pkName, String devName) {
 		this.context = con;
 		this.packageName = pkName;
-		this.accountName = devName.replaceAll(" ", "+");
+		this.accountName = Uri.encode(devName);
+	}
+
+	// One queue, and so one set of worker threads, serves every request to the ad server.
+	static RequestQueue getRequestQueue(Context con) {
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(con.getApplicationContext());
+		return requestQueue;
 	}
 
 	public void requestMoreApps() {
-		RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+		RequestQueue requestQueue = getRequestQueue(this.context);
 
-		String url = "http://ads.example/webservices/InHouseAds/MoreApps.php?Package_Name="
+		String url = "https://ads.example/webservices/InHouseAds/MoreApps.php?Package_Name="
 				+ this.packageName + "&Account_Name=" + this.accountName;
 		StringRequest jsObjRequest = new StringRequest(0, url,
 				new Response.Listener<String>() {
@@ -55,9 +64,9 @@ public class AdRequester {
 	}
 
 	public void requestInterstitial() {
-		RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+		RequestQueue requestQueue = getRequestQueue(this.context);
 
-		String url = "http://ads.example/webservices/InHouseAds/Interstitial.php?Package_Name="
+		String url = "https://ads.example/webservices/InHouseAds/Interstitial.php?Package_Name="
 				+ this.packageName + "&Account_Name=" + this.accountName;
 		StringRequest jsObjRequest = new StringRequest(0, url,
 				new Response.Listener<String>() {

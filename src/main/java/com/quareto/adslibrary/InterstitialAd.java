@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -201,6 +200,12 @@ public class InterstitialAd extends Activity {
         }
 
         @Override
+        protected void onCancelled() {
+            // A task that cancels itself never reaches onPostExecute, which dismisses the dialog.
+            progressDialog.dismiss();
+        }
+
+        @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
@@ -284,8 +289,8 @@ public class InterstitialAd extends Activity {
 
     public void recordAnalytics(Context context,int id,int ad_id,String pkg)
     {
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
-        String url="http://ads.example/webservices/InHouseAds/InterstitialAnalytics.php?Id="+id+"&Ad_Id="+ad_id+"&Package_Name="+pkg;
+        RequestQueue requestQueue= AdRequester.getRequestQueue(context);
+        String url="https://ads.example/webservices/InHouseAds/InterstitialAnalytics.php?Id="+id+"&Ad_Id="+ad_id+"&Package_Name="+pkg;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

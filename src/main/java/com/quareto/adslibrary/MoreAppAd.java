@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -126,11 +125,19 @@ public class MoreAppAd extends RelativeLayout {
 
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The static view is released with its screen, unless a newer panel has set its own.
+		if (otherAppsView == findViewById(IdRes.otherapps))
+			otherAppsView = null;
+	}
+
 	public void requestMoreApps(String packageName,String account) {
 		accountName=account.replaceAll(" ", "+");
 
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
-		String url="http://ads.example/webservices/InHouseAds/MoreApps.php?Package_Name="+packageName+"&Account_Name="+account.replaceAll(" ", "+");
+		RequestQueue requestQueue = AdRequester.getRequestQueue(context);
+		String url="https://ads.example/webservices/InHouseAds/MoreApps.php?Package_Name="+packageName+"&Account_Name="+Uri.encode(account);
 		StringRequest jsObjRequest = new StringRequest(
 				Request.Method.GET, url, new Response.Listener<String>() {
 
@@ -152,9 +159,9 @@ public class MoreAppAd extends RelativeLayout {
 	}
 
 	public void trackClick(Context con, int ad_id, int seaqno,String pkActName) {
-		RequestQueue requestQueue = Volley.newRequestQueue(con);
+		RequestQueue requestQueue = AdRequester.getRequestQueue(con);
 
-		String url="http://ads.example/webservices/InHouseAds/MoreAppsAnalytics.php?Ad_Id="+ad_id+"&SeqNo="+seaqno+"&Package_Name="+pkActName;
+		String url="https://ads.example/webservices/InHouseAds/MoreAppsAnalytics.php?Ad_Id="+ad_id+"&SeqNo="+seaqno+"&Package_Name="+pkActName;
 		StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>(){
 
 			@Override
@@ -190,6 +197,13 @@ public class MoreAppAd extends RelativeLayout {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			responseBody=AdRequester.getMoreAppsResponse();
+			// A new fetch fills new lists: no app is listed twice, and the grid's adapter from an
+			// earlier fetch keeps its own lists while these are filled.
+			appIds = new ArrayList<Integer>();
+			appIcons = new ArrayList<String>();
+			appNames = new ArrayList<String>();
+			packageNames = new ArrayList<String>();
+			appUrls = new ArrayList<String>();
 
 		}
 		@Override
