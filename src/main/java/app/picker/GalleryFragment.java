@@ -80,6 +80,10 @@ public class GalleryFragment extends Fragment {
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 String parentFile = cur.getString(cur
                         .getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                // A row without a file path is skipped; it cannot be shown or picked.
+                if (originalFilePath == null) {
+                    continue;
+                }
                 BitmapFactory.Options bitmapoptions = new BitmapFactory.Options();
                 // inJustDecodeBounds fills only outWidth and outHeight without allocating pixels.
                 // A file that cannot be decoded leaves them non-positive, which is how corrupt
@@ -166,6 +170,15 @@ public class GalleryFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.context = activity;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static fields are released with the screen so it is not kept after it closes.
+        pickerActivity = null;
+        imageAdapter = null;
+        folderAdapter = null;
     }
 
     /**
