@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -28,6 +29,17 @@ public final class TestImages {
                     : Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file;
+    }
+
+    /** Puts a file where the pictures' folder is, so that no picture can be saved there. */
+    public static void blockSaveFolder() throws IOException {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                "Mosaic Photo Effects");
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        folder.createNewFile();
     }
 
     /** The bitmap an ImageView shows. */

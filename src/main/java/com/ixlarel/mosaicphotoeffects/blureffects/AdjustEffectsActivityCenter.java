@@ -180,6 +180,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 				 progressDialog.setMessage("Saving image..");
 				 progressDialog.setCancelable(false);
 				 progressDialog.show();
+				 savedImagePath = null;
 				 new Thread(new Runnable() {
 				 @Override
 				 	public void run() {
@@ -188,8 +189,8 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 					savedImagePath = BitmapBlurHelper
 					.saveImage(AdjustEffectsActivityCenter.this,
 					resbitmap);
-					// Keeps the progress dialog up at least a second. Save errors are swallowed,
-					// so savedImagePath may stay null and show as "null" in the toast.
+					// Keeps the progress dialog up at least a second. If saving fails,
+					// savedImagePath stays null and the listener below reports the error.
 					Thread.sleep(1000);
 					}
 					catch (Exception e) {
@@ -205,6 +206,10 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 				 .setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) { // Show path toast then navigate to share screen
+					if (savedImagePath == null) {
+						Toast.makeText(getApplicationContext(), getString(R.string.error_on_save), 0).show();
+						return;
+					}
 					Toast.makeText(
 					getApplicationContext(),
 					getString(R.string.saved).toString() + " "+ savedImagePath, 0).show();

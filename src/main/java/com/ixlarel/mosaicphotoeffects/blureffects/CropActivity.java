@@ -140,6 +140,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
             this.cropImageView.setLayoutParams(this.imageLayoutParams);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), 1).show();
+            finish();
         }
     }
 }

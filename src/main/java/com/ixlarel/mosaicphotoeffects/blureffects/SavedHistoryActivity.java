@@ -139,8 +139,11 @@ public class SavedHistoryActivity extends Activity {
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override // android.content.DialogInterface.OnDismissListener
             public void onDismiss(DialogInterface dialogInterface) {
-                // If loading failed before gridView was found, gridView is still null here.
-                SavedHistoryActivity.this.gridView.setAdapter(SavedHistoryActivity.this.adapter);
+                // If loading failed before gridView was found, gridView is still null here and the
+                // empty message stays.
+                if (SavedHistoryActivity.this.gridView != null) {
+                    SavedHistoryActivity.this.gridView.setAdapter(SavedHistoryActivity.this.adapter);
+                }
             }
         });
     }
@@ -245,9 +248,12 @@ public class SavedHistoryActivity extends Activity {
                 // A sample size of 5 decodes a 4000 x 3000 image as about 800 x 600, using about
                 // 1/25 of the memory.
                 options.inSampleSize = 5;
-                // decodeFile returns null for files it cannot decode, and the null is still added
-                // to the list.
+                // decodeFile returns null for files it cannot decode; those are left out.
                 this.bitmap = BitmapFactory.decodeFile(this.files[i].getAbsolutePath(), options);
+                if (this.bitmap == null) {
+                    this.imageCount--;
+                    continue;
+                }
                 this.bitmaps.add(this.bitmap);
                 this.paths.add(this.files[i].getAbsolutePath());
             }

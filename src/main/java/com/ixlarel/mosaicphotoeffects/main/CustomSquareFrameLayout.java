@@ -11,9 +11,9 @@ public class CustomSquareFrameLayout extends FrameLayout {
 
     // Use the width spec for both dimensions to keep the layout square.
     protected void onMeasure(int i, int i2) {
-        // super.onMeasure still runs first so the child views get measured; the next line only
-        // replaces this view's own measured size.
-        super.onMeasure(i, i2);
+        // super.onMeasure measures the child views against the width spec too, so they fill the
+        // square; the next line sets this view's own measured size.
+        super.onMeasure(i, i);
         setMeasuredDimension(i, i);
     }
 

@@ -879,15 +879,24 @@ public class MosaicActivity extends Activity
                             Environment.DIRECTORY_DCIM);
                     File dir = new File(path, "/Mosaic Photo Effects");
                     if (!dir.exists() && !dir.mkdirs()) {
-                        Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+                        // A toast must be shown from the UI thread; the dialog is dismissed here
+                        // because the early return skips the dismiss below.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        savedPath = null;
+                        myDialog.dismiss();
                         return;
                     }
 
                     long dateTaken = System.currentTimeMillis();
                     String title = "Photo_" + dateTaken;
                     String filename = title + ".png";
-                    // savedPath is read by the dismiss listener. It stays unset if the run ends
-                    // before this line.
+                    // savedPath is read by the dismiss listener. It is cleared again if the
+                    // file cannot be written.
                     savedPath = (dir.getPath() + File.separator + filename);
 
                     File file = new File(savedPath);
@@ -897,16 +906,20 @@ public class MosaicActivity extends Activity
                             file.createNewFile();
                         }
 
-                        FileOutputStream ostream = new FileOutputStream(file);
-                        finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-                        ostream.flush();
-                        ostream.close();
+                        try (FileOutputStream ostream = new FileOutputStream(file)) {
+                            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                            ostream.flush();
+                        }
 
                         // The scanner broadcast and the MediaStore insert in scanMediaFile both
                         // make the new file visible to gallery apps.
                         sendBroadcast(
                                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         scanMediaFile(new File(savedPath));
+                    } catch (IOException e) {
+                        // The picture was not written, so the dismiss listener reports an error.
+                        e.printStackTrace();
+                        savedPath = null;
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -925,6 +938,10 @@ public class MosaicActivity extends Activity
         myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface p1) {
+                if (savedPath == null) {
+                    Toast.makeText(MosaicActivity.this.getApplicationContext(), getString(R.string.error_on_save), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(MosaicActivity.this.getApplicationContext(), getString(R.string.saved).toString() + " " + savedPath, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(MosaicActivity.this, ShareImageActivity.class);
                 intent.putExtra("view", "mosaic");

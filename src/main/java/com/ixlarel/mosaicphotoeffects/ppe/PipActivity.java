@@ -700,7 +700,8 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 		savedBitmap = bmOverlay;
 
 		String imageLocation = saveToGallery(overlayBitmaps(bmOverlay, logo));
-
+		if (imageLocation == null)
+			return;
 
 
 		Toast.makeText(getApplicationContext(),getString(R.string.saved).toString() + " " + imageLocation,
@@ -1048,8 +1049,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 		if (file.exists()) {
 			file.delete();
 		}
-		try {
-			FileOutputStream outputStream = new FileOutputStream(file);
+		try (FileOutputStream outputStream = new FileOutputStream(file)) {
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			outputStream.flush();
 			outputStream.close();
@@ -1064,10 +1064,10 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 			e.printStackTrace();
 			Log.i("MAINACTIVITY", "Exception" + e.getMessage());
 			Toast.makeText(this, getResources().getString(R.string.error_on_save), Toast.LENGTH_SHORT).show();
-
+			return null;
 		}
 
-		// The path is returned even when writing failed; only a toast reports the failure.
+		// The path is returned only when writing succeeded; a failure gives null.
 		return file.getAbsolutePath();
 
 	}

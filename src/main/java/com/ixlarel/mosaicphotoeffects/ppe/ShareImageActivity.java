@@ -183,13 +183,12 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
 
             PackageManager pm = getPackageManager();
             // Permission is granted to every app that can take the send intent, because the
-            // chooser target is not known in advance. Write access is granted along with read.
+            // chooser target is not known in advance. Sharing only needs read access.
             List<ResolveInfo> resInfoList = pm.queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);
 
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, imageURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
-                        Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                grantUriPermission(packageName, imageURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             share.putExtra(Intent.EXTRA_STREAM, imageURI);

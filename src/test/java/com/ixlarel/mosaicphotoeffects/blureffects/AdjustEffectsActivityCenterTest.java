@@ -3,6 +3,7 @@ package com.ixlarel.mosaicphotoeffects.blureffects;
 import static com.ixlarel.mosaicphotoeffects.TestImages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,12 @@ public class AdjustEffectsActivityCenterTest {
         assertTrue(Color.blue(logo) > 180 && Color.red(logo) < 80);
         assertTrue(Color.red(saved.getPixel(20, 20)) > 180);
         assertNotNull(AdjustEffectsActivityCenter.sharedResultBitmap);
+
+        // A picture that cannot be written is reported, and no share screen opens.
+        TestImages.blockSaveFolder();
+        adjust.findViewById(R.id.done).performClick();
+        waitFor(() -> adjust.getString(R.string.error_on_save).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(adjust).getNextStartedActivityForResult());
     }
 
     @Test

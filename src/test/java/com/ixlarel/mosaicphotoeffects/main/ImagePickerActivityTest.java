@@ -107,6 +107,8 @@ public class ImagePickerActivityTest {
         shadowOf(folders).performItemClick(0);
         GridView grid = activity.findViewById(R.id.gallery_grid);
         waitFor(() -> grid.getChildCount() == 2);
+        // The square cell's picture fills it.
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).findViewById(R.id.image_thumb).getHeight());
         shadowOf(grid).performItemClick(0);
         shadowOf(grid).performItemClick(1);
         shadowOf(grid).performItemClick(1);

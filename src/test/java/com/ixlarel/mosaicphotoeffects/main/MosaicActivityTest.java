@@ -1,10 +1,12 @@
 package com.ixlarel.mosaicphotoeffects.main;
 
 import static com.ixlarel.mosaicphotoeffects.TestImages.bitmapOf;
+import static com.ixlarel.mosaicphotoeffects.TestImages.blockSaveFolder;
 import static com.ixlarel.mosaicphotoeffects.TestImages.waitFor;
 import static com.ixlarel.mosaicphotoeffects.TestImages.writeImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -195,6 +198,12 @@ public class MosaicActivityTest {
         int logo = activity.getResources().getColor(R.color.mosaic_color);
         assertEquals(logo, png.getPixel(320 - 11, 320 - 11));
         assertTrue(logo != MosaicActivity.exportBitmap.getPixel(320 - 11, 320 - 11));
+
+        // A picture that cannot be written is reported, and no share screen opens.
+        blockSaveFolder();
+        activity.findViewById(R.id.btn_done).performClick();
+        waitFor(() -> activity.getString(R.string.error_on_save).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

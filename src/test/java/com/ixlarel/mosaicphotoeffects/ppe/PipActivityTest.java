@@ -1,6 +1,7 @@
 package com.ixlarel.mosaicphotoeffects.ppe;
 
 import static com.ixlarel.mosaicphotoeffects.TestImages.bitmapOf;
+import static com.ixlarel.mosaicphotoeffects.TestImages.blockSaveFolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -252,6 +253,12 @@ public class PipActivityTest {
         int x = jpeg.getWidth() - 70, y = jpeg.getHeight() - 13;
         assertTrue(Color.red(jpeg.getPixel(x, y)) > 180);
         assertTrue(Color.red(capture.getPixel(x, y)) < 100);
+
+        // A picture that cannot be written is reported, and no share screen opens.
+        blockSaveFolder();
+        click(activity, R.id.btn_save);
+        assertEquals(activity.getString(R.string.error_on_save), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -30,12 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +63,17 @@ public class ShareImageActivityTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Records the modes of the URI permissions that the app grants. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class ShadowGrants extends ShadowContextImpl {
+        static final List<Integer> modes = new ArrayList<>();
+
+        @Implementation
+        protected void grantUriPermission(String toPackage, Uri uri, int modeFlags) {
+            modes.add(modeFlags);
+        }
     }
 
     private ShareImageActivity start(String view) {
@@ -78,13 +97,22 @@ public class ShareImageActivityTest {
     }
 
     @Test
+    @Config(shadows = ShadowGrants.class)
     public void shareSendsTheFileThroughTheFileProvider() throws Exception {
         TestImages.writeImage(saved, Color.RED, 60, 40);
         // Robolectric keeps the public folders apart from the storage root: one root, as on a device.
         ShadowEnvironment.setExternalStorageDirectory(saved.getParentFile().getParentFile().getParentFile().toPath());
         clearFileProviderRoots();
         ShareImageActivity activity = start("mosaic");
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), mail);
+        ShadowGrants.modes.clear();
         activity.findViewById(R.id.btn_share).performClick();
+        // The app that takes the picture may read it, not change it.
+        assertEquals(List.of(Intent.FLAG_GRANT_READ_URI_PERMISSION), ShadowGrants.modes);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
