@@ -4,11 +4,12 @@ import android.app.Application;
 
 import com.ixlarel.mosaicphotoeffects.R;
 
-import p0.b_2;
+import ads.AdsBuilder;
+import ads.AdsListener;
 
 public class MosaicApplication extends Application {
 
-    public b_2 ads;
+    public AdsBuilder ads;
 
     @Override
     public void onCreate() {
@@ -16,15 +17,15 @@ public class MosaicApplication extends Application {
 
         // Built once per process in onCreate and kept in a public field, so other components reach
         // it through the Application instance.
-        ads = b_2.u(this,
+        ads = AdsBuilder.create(this,
                 isTestMode(),
                 getPackageName())
-                .l(getString(R.string.banner_ad_unit_id))
-                .n(getString(R.string.interstitial_ad_unit_id))
-                .o(getString(R.string.native_ad_unit_id))
-                .p(getString(R.string.video_ad_unit_id))
-                .m(new i0.a_2())
-                .k();
+                .setBannerId(getString(R.string.banner_ad_unit_id))
+                .setInterstitialId(getString(R.string.interstitial_ad_unit_id))
+                .setNativeId(getString(R.string.native_ad_unit_id))
+                .setVideoId(getString(R.string.video_ad_unit_id))
+                .setListener(new AdsListener())
+                .build();
     }
 
     /**

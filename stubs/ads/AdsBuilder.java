@@ -2,47 +2,47 @@
  * Stand-in for the ads builder that MosaicApplication calls (an ad service that is not here): it
  * keeps the unit ids it is given and loads nothing.
  */
-package p0;
+package ads;
 
 import android.content.Context;
 
-public class b_2 {
+public class AdsBuilder {
     private String bannerId, interstitialId, nativeId, videoId;
-    private i0.a_2 listener;
+    private AdsListener listener;
 
-    private b_2() {
+    private AdsBuilder() {
     }
 
-    public static b_2 u(Context context, boolean testMode, String packageName) {
-        return new b_2();
+    public static AdsBuilder create(Context context, boolean testMode, String packageName) {
+        return new AdsBuilder();
     }
 
-    public b_2 l(String bannerId) {
+    public AdsBuilder setBannerId(String bannerId) {
         this.bannerId = bannerId;
         return this;
     }
 
-    public b_2 n(String interstitialId) {
+    public AdsBuilder setInterstitialId(String interstitialId) {
         this.interstitialId = interstitialId;
         return this;
     }
 
-    public b_2 o(String nativeId) {
+    public AdsBuilder setNativeId(String nativeId) {
         this.nativeId = nativeId;
         return this;
     }
 
-    public b_2 p(String videoId) {
+    public AdsBuilder setVideoId(String videoId) {
         this.videoId = videoId;
         return this;
     }
 
-    public b_2 m(i0.a_2 listener) {
+    public AdsBuilder setListener(AdsListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public b_2 k() {
+    public AdsBuilder build() {
         return this;
     }
 }
