@@ -250,7 +250,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
     private int resolveColor(int color) {
         // Context.getColor exists only from API 23, so older devices use the Resources method
         // instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return getActivity().getColor(color);
         }
         return getResources().getColor(color);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,7 +38,7 @@ public class AdRequester {
 
 		String url = "https://ads.example/webservices/InHouseAds/MoreApps.php?Package_Name="
 				+ this.packageName + "&Account_Name=" + this.accountName;
-		StringRequest jsObjRequest = new StringRequest(0, url,
+		StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -68,7 +69,7 @@ public class AdRequester {
 
 		String url = "https://ads.example/webservices/InHouseAds/Interstitial.php?Package_Name="
 				+ this.packageName + "&Account_Name=" + this.accountName;
-		StringRequest jsObjRequest = new StringRequest(0, url,
+		StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public class MoreAppAd extends RelativeLayout {
 	String clickUrl=null;
 	public static TextView otherAppsView;
 	String accountName=null;
-	static int textColor=0xFFFFFFFF;
+	static int textColor=Color.WHITE;
 	static Typeface typeface;
 	static int typefaceStyle=Typeface.NORMAL;
 	public static Animation scaleAnimation;
@@ -244,7 +245,7 @@ public class MoreAppAd extends RelativeLayout {
 			super.onPostExecute(result);
 			if (appIcons.size()>0) {
 				appGrid.setAdapter(new AppListAdapter(getContext(), appIcons, appNames));
-				container.setVisibility(0);
+				container.setVisibility(View.VISIBLE);
 				MoreAppAd.this.setVisibility(View.VISIBLE);
 			}else{
 				container.setVisibility(View.INVISIBLE);

@@ -207,12 +207,12 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 					@Override
 					public void onDismiss(DialogInterface dialog) { // Show path toast then navigate to share screen
 					if (savedImagePath == null) {
-						Toast.makeText(getApplicationContext(), getString(R.string.error_on_save), 0).show();
+						Toast.makeText(getApplicationContext(), getString(R.string.error_on_save), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					Toast.makeText(
 					getApplicationContext(),
-					getString(R.string.saved).toString() + " "+ savedImagePath, 0).show();
+					getString(R.string.saved).toString() + " "+ savedImagePath, Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(AdjustEffectsActivityCenter.this,ShareImageActivity.class);
 					intent.putExtra("view", "blur");
 					intent.putExtra("uri", savedImagePath);

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,9 +41,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
 
     private void setupViews() {
         RelativeLayout cropLayout = (RelativeLayout) findViewById(R.id.rel_crop);
-        // -1, -1 is MATCH_PARENT in both directions; rule 13 is CENTER_IN_PARENT.
-        this.imageLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.imageLayoutParams.addRule(13);
+        this.imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.imageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.cropImageView = (CropImageView) findViewById(R.id.cropimage);
         this.doneButton = (Button) findViewById(R.id.done_crop);
         this.cropImageView.setOnClickListener(this);
@@ -52,7 +53,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     }
 
     private boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -109,14 +110,14 @@ public class CropActivity extends Activity implements View.OnClickListener {
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Flag 1024 is FLAG_FULLSCREEN, set as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
         AdView adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
-        // The ad is still requested offline; only its view is hidden (8 is GONE).
+        // The ad is still requested offline; only its view is hidden.
         if (!isNetworkAvailable()) {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         }
         // Screen size must be known before loading, since it bounds the scaled bitmap.
         computeCropSize();
@@ -127,7 +128,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             // A null bitmap means the picked image could not be read, so the user is told and the
             // screen closes.
             if (sourceBitmap == null) {
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), 1).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
@@ -140,7 +141,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
             this.cropImageView.setLayoutParams(this.imageLayoutParams);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), 1).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
         }
     }

@@ -77,18 +77,18 @@ public class DrawerCircleView extends View {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         invalidate();
-        // Action 0 is DOWN, 1 is UP, 2 is MOVE; other actions are consumed without handling
+        // Other actions are consumed without handling
         // because true is always returned.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 handleDown(x, y);
                 invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 handleUp();
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 handleMove(x, y);
                 invalidate();
                 break;
@@ -128,7 +128,7 @@ public class DrawerCircleView extends View {
                 public void onAnimationEnd(Animator animator) {
                     DrawerCircleView.this.showCircle = false;
                     DrawerCircleView.this.invalidate();
-                    DrawerCircleView.this.setVisibility(8);
+                    DrawerCircleView.this.setVisibility(View.GONE);
                 }
 
                 @Override // android.animation.Animator.AnimatorListener

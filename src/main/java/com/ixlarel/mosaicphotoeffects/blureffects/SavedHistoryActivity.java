@@ -16,6 +16,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -61,7 +63,7 @@ public class SavedHistoryActivity extends Activity {
     String[] extensions = {"jpg", "jpeg", "JPG", "JPEG"};
 
     private boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -77,15 +79,16 @@ public class SavedHistoryActivity extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
-        // Feature 1 is FEATURE_NO_TITLE; it is requested after super.onCreate but before
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // FEATURE_NO_TITLE is requested after super.onCreate but before
         // setContentView, as the platform requires.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_saved_history);
         AdView adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         if (!isNetworkAvailable()) {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         }
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
@@ -99,7 +102,7 @@ public class SavedHistoryActivity extends Activity {
         loadInterstitialAd();
         this.text = (TextView) findViewById(R.id.no_image);
         this.textLayout = (RelativeLayout) findViewById(R.id.rel_text);
-        this.text.setTypeface(BitmapBlurHelper.loadTypeface(this, "Quicksand_Regular.otf"), 1);
+        this.text.setTypeface(BitmapBlurHelper.loadTypeface(this, "Quicksand_Regular.otf"), Typeface.BOLD);
         ((TextView) findViewById(R.id.SavedPictures)).setTypeface(Typeface.createFromAsset(getAssets(), "Quicksand_Regular.otf"));
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -110,8 +113,8 @@ public class SavedHistoryActivity extends Activity {
         findViewById(R.id.btn_home).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                // Result -1 is RESULT_OK, telling the caller to go on to its home screen.
-                SavedHistoryActivity.this.setResult(-1);
+                // RESULT_OK tells the caller to go on to its home screen.
+                SavedHistoryActivity.this.setResult(RESULT_OK);
                 SavedHistoryActivity.this.finish();
             }
         });
@@ -159,7 +162,7 @@ public class SavedHistoryActivity extends Activity {
 
         public ImageAdapter(Context context) {
             this.context = context;
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override // android.widget.Adapter
@@ -195,12 +198,12 @@ public class SavedHistoryActivity extends Activity {
             viewHolder.imageView.setId(i);
             Log.e("position =", i + "");
             // getView is only called for a non-empty grid, so this branch runs only once the count
-            // is above zero and the empty text is then hidden (4 is INVISIBLE).
+            // is above zero and the empty text is then hidden.
             if (SavedHistoryActivity.this.imageCount == 0) {
-                SavedHistoryActivity.this.textLayout.setVisibility(0);
+                SavedHistoryActivity.this.textLayout.setVisibility(View.VISIBLE);
                 Log.e("VISIBLE att ", i + "");
             } else {
-                SavedHistoryActivity.this.textLayout.setVisibility(4);
+                SavedHistoryActivity.this.textLayout.setVisibility(View.INVISIBLE);
                 Log.e("INVISIBLE att ", i + "");
             }
             viewHolder.imageView.setImageBitmap(SavedHistoryActivity.this.reversedBitmaps.get(i));

@@ -1096,7 +1096,7 @@ public class MosaicActivity extends Activity
     private void openGallery() {
         Intent i = new Intent();
         i.setType("image/*");
-        i.setAction("android.intent.action.PICK");
+        i.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(i, getResources().getString(R.string.select_picture)),
                 SELECT_PHOTO);
     }

@@ -18,6 +18,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -258,8 +260,9 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 	@Override
 	protected void onCreate(Bundle saved) {
 		super.onCreate(saved);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_pip);
 
 
@@ -996,7 +999,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 
 	private int resolveColor(int resId) {
 		// Context.getColor exists from API 23. Older devices use the Resources method.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return getColor(resId);
 		} else {
 			return getResources().getColor(resId);
