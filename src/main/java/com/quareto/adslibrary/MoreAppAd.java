@@ -90,8 +90,8 @@ public class MoreAppAd extends RelativeLayout {
 		appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(appUrls.size()>0)clickUrl=appUrls.get(position);
 				if (clickUrl!=null) {
 				try {
@@ -279,18 +279,18 @@ public class MoreAppAd extends RelativeLayout {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return appNames.get(arg0);
+		public Object getItem(int position) {
+			return appNames.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View view=arg1;
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view=convertView;
 			if (view==null) {
 				LayoutInflater inflater=(LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 				view=new View(context);
@@ -303,7 +303,7 @@ public class MoreAppAd extends RelativeLayout {
 					appName.setTypeface(typeface, typefaceStyle);
 				}
 				appName.setTextColor(textColor);
-				appName.setText(appNames.get(arg0));
+				appName.setText(appNames.get(position));
 				ImageView appIcon=(ImageView) view.findViewById(IdRes.app_icon);
 				appIcon.setAnimation(scaleAnimation);
 				appIcon.startAnimation(scaleAnimation);
@@ -324,7 +324,7 @@ public class MoreAppAd extends RelativeLayout {
 				loadingAnimation.start();
 				loadingAnimation.setOneShot(false);
 
-				DrawableTypeRequest<String> str=Glide.with(context).load(iconUrls.get(arg0));
+				DrawableTypeRequest<String> str=Glide.with(context).load(iconUrls.get(position));
 				str.placeholder(loadingAnimation);
 				str.error(DrawableRes.error_image);
 				str.into(appIcon);

@@ -67,9 +67,9 @@ public class DrawerCircleView extends View {
     }
 
     @Override // android.view.View
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     }
 
     @Override // android.view.View
@@ -97,19 +97,19 @@ public class DrawerCircleView extends View {
     }
 
     /**
-     * With z false the circle is drawn at full radius and stays visible; with z true it grows over
-     * one second, then is hidden and the view set to GONE.
+     * With animate false the circle is drawn at full radius and stays visible; with animate true it
+     * grows over one second, then is hidden and the view set to GONE.
      */
-    public void drawCircle(int i, float f, float f2, boolean z) {
-        this.radius = i;
-        this.centerX = f;
-        this.centerY = f2;
-        this.animateReveal = z;
+    public void drawCircle(int radius, float centerX, float centerY, boolean animate) {
+        this.radius = radius;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.animateReveal = animate;
         this.showCircle = true;
-        if (z) {
-            ValueAnimator ofInt = ValueAnimator.ofInt(0, i);
-            ofInt.setDuration(1000L);
-            ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        if (animate) {
+            ValueAnimator radiusAnimator = ValueAnimator.ofInt(0, radius);
+            radiusAnimator.setDuration(1000L);
+            radiusAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override // android.animation.ValueAnimator.AnimatorUpdateListener
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     DrawerCircleView.this.animatedRadius = ((Integer) valueAnimator.getAnimatedValue()).intValue();
@@ -118,8 +118,8 @@ public class DrawerCircleView extends View {
             });
             // The end listener is added after start, which still works because the first frame
             // runs later on the animator's thread loop.
-            ofInt.start();
-            ofInt.addListener(new Animator.AnimatorListener() {
+            radiusAnimator.start();
+            radiusAnimator.addListener(new Animator.AnimatorListener() {
                 @Override // android.animation.Animator.AnimatorListener
                 public void onAnimationCancel(Animator animator) {
                 }
@@ -143,20 +143,20 @@ public class DrawerCircleView extends View {
         invalidate();
     }
 
-    private void handleDown(float f, float f2) {
+    private void handleDown(float x, float y) {
     }
 
-    private void handleMove(float f, float f2) {
+    private void handleMove(float x, float y) {
     }
 
     private void handleUp() {
     }
 
-    public static int dpToPx(Context context, int i) {
+    public static int dpToPx(Context context, int dp) {
         context.getResources();
         // Uses the system display density, not the given context's, e.g. 3 dp at density 2.0 gives
         // 6 px.
-        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

@@ -171,48 +171,46 @@ public class SavedHistoryActivity extends Activity {
         }
 
         @Override // android.widget.Adapter
-        public Object getItem(int i) {
-            return Integer.valueOf(i);
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
         }
 
         @Override // android.widget.Adapter
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override // android.widget.Adapter
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             // Records the last position built, not the one tapped.
-            SavedHistoryActivity.this.currentPosition = i;
+            SavedHistoryActivity.this.currentPosition = position;
             if (view == null) {
-                ViewHolder viewHolder2 = SavedHistoryActivity.this.new ViewHolder();
-                View inflate = this.inflater.inflate(R.layout.grid_item22, (ViewGroup) null);
-                viewHolder2.imageView = (ImageView) inflate.findViewById(R.id.image);
-                inflate.setTag(viewHolder2);
-                viewHolder = viewHolder2;
-                view = inflate;
+                viewHolder = SavedHistoryActivity.this.new ViewHolder();
+                view = this.inflater.inflate(R.layout.grid_item22, null);
+                viewHolder.imageView = (ImageView) view.findViewById(R.id.image);
+                view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            viewHolder.imageView.setId(i);
-            Log.e("position =", i + "");
+            viewHolder.imageView.setId(position);
+            Log.e("position =", position + "");
             // getView is only called for a non-empty grid, so this branch runs only once the count
             // is above zero and the empty text is then hidden.
             if (SavedHistoryActivity.this.imageCount == 0) {
                 SavedHistoryActivity.this.textLayout.setVisibility(View.VISIBLE);
-                Log.e("VISIBLE att ", i + "");
+                Log.e("VISIBLE att ", position + "");
             } else {
                 SavedHistoryActivity.this.textLayout.setVisibility(View.INVISIBLE);
-                Log.e("INVISIBLE att ", i + "");
+                Log.e("INVISIBLE att ", position + "");
             }
-            viewHolder.imageView.setImageBitmap(SavedHistoryActivity.this.reversedBitmaps.get(i));
+            viewHolder.imageView.setImageBitmap(SavedHistoryActivity.this.reversedBitmaps.get(position));
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     Intent intent = new Intent(SavedHistoryActivity.this, ShareImageActivity.class);
                     intent.putExtra("view", "histry");
-                    intent.putExtra("uri", SavedHistoryActivity.this.reversedPaths.get(i));
+                    intent.putExtra("uri", SavedHistoryActivity.this.reversedPaths.get(position));
                     SavedHistoryActivity.this.startActivity(intent);
                     if (SavedHistoryActivity.this.interstitialAd.isLoaded()) {
                         SavedHistoryActivity.this.interstitialAd.show();
@@ -261,9 +259,9 @@ public class SavedHistoryActivity extends Activity {
                 this.paths.add(this.files[i].getAbsolutePath());
             }
             // Newest files are shown first
-            for (int size = this.bitmaps.size() - 1; size >= 0; size--) {
-                this.reversedBitmaps.add(this.bitmaps.get(size));
-                this.reversedPaths.add(this.paths.get(size));
+            for (int i = this.bitmaps.size() - 1; i >= 0; i--) {
+                this.reversedBitmaps.add(this.bitmaps.get(i));
+                this.reversedPaths.add(this.paths.get(i));
             }
         }
     }

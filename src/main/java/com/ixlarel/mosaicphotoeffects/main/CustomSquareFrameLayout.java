@@ -10,15 +10,15 @@ public class CustomSquareFrameLayout extends FrameLayout {
     }
 
     // Use the width spec for both dimensions to keep the layout square.
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // super.onMeasure measures the child views against the width spec too, so they fill the
         // square; the next line sets this view's own measured size.
-        super.onMeasure(i, i);
-        setMeasuredDimension(i, i);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
     }
 
     // Report the width as the height as well, matching the square measurement.
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, w, oldw, oldh);
     }
 }

@@ -937,7 +937,7 @@ public class MosaicActivity extends Activity
         // so the file has already been written when ShareImageActivity receives savedPath.
         myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface p1) {
+            public void onDismiss(DialogInterface dialog) {
                 if (savedPath == null) {
                     Toast.makeText(MosaicActivity.this.getApplicationContext(), getString(R.string.error_on_save), Toast.LENGTH_SHORT).show();
                     return;
@@ -961,16 +961,16 @@ public class MosaicActivity extends Activity
         // animating out.
         slideDownAnim.setAnimationListener(new AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 stickerContainer.setVisibility(GONE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
 

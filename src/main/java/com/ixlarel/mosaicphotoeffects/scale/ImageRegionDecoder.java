@@ -14,7 +14,7 @@ import java.io.IOException;
  * without try blocks.
  */
 public interface ImageRegionDecoder {
-    public abstract Bitmap decodeRegion(Rect rect, int i);
+    public abstract Bitmap decodeRegion(Rect rect, int sampleSize);
 
     public abstract Point init(Context context, Uri uri) throws PackageManager.NameNotFoundException, IOException;
 
