@@ -78,7 +78,7 @@ public class GalleryFragment extends Fragment {
             while (cur.moveToNext()) {
                 String originalFilePath = cur.getString(cur
                         .getColumnIndex(MediaStore.Images.Media.DATA));
-                String parentFile = cur.getString(cur
+                String folderName = cur.getString(cur
                         .getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 // A row without a file path is skipped; it cannot be shown or picked.
                 if (originalFilePath == null) {
@@ -89,23 +89,23 @@ public class GalleryFragment extends Fragment {
                 // A file that cannot be decoded leaves them non-positive, which is how corrupt
                 // images are filtered out.
                 bitmapoptions.inJustDecodeBounds = true;
-                File f = new File(originalFilePath.toString());
-                BitmapFactory.decodeFile(f.getAbsolutePath(), bitmapoptions);
+                File imageFile = new File(originalFilePath.toString());
+                BitmapFactory.decodeFile(imageFile.getAbsolutePath(), bitmapoptions);
                 int originalHeight = bitmapoptions.outHeight;
                 int originalWidth = bitmapoptions.outWidth;
-                if (localFolders.containsKey(parentFile)) {
-                    List<Uri> temp = localFolders.get(parentFile);
-                    if (f.length() > 0 && originalWidth > 0 && originalHeight > 0) {
-                        temp.add(Uri.parse(originalFilePath));
+                if (localFolders.containsKey(folderName)) {
+                    List<Uri> folderUris = localFolders.get(folderName);
+                    if (imageFile.length() > 0 && originalWidth > 0 && originalHeight > 0) {
+                        folderUris.add(Uri.parse(originalFilePath));
                     }
                 } else {
                     // A new list is put into the map only if its first image passes. A failing
                     // first image leaves no key, so the next image from that folder retries this
                     // branch.
-                    List<Uri> temp = new ArrayList<Uri>();
-                    if (f.length() > 0 && originalWidth > 0 && originalHeight > 0) {
-                        temp.add(Uri.parse(originalFilePath));
-                        localFolders.put(parentFile, temp);
+                    List<Uri> folderUris = new ArrayList<Uri>();
+                    if (imageFile.length() > 0 && originalWidth > 0 && originalHeight > 0) {
+                        folderUris.add(Uri.parse(originalFilePath));
+                        localFolders.put(folderName, folderUris);
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class GalleryFragment extends Fragment {
         return localFolders;
     }
 
-    public void showImageGrid() {
+    public void showFolderList() {
         imageGrid.setVisibility(View.GONE);
         folderList.setVisibility(View.VISIBLE);
     }
@@ -139,8 +139,8 @@ public class GalleryFragment extends Fragment {
 
         folderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int parent, long pos) {
-                final List<Uri> uris = (List<Uri>) folderAdapter.getItem(parent);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                final List<Uri> uris = (List<Uri>) folderAdapter.getItem(position);
                 imageAdapter = new ImageAdapter(getActivity(), uris);
                 imageGrid.setAdapter(imageAdapter);
                 imageGrid.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class GalleryFragment extends Fragment {
     }
 
     /**
-     * True while a folder's image grid is showing, which is what showImageGrid() reverts.
+     * True while a folder's image grid is showing, which is what showFolderList() reverts.
      */
     public boolean isFolderListHidden() {
         return View.GONE == folderList.getVisibility();

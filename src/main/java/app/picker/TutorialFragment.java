@@ -120,7 +120,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
      * Unchecks and hides the image radio, calls onImageStep again, and then shows the
      * background-button instruction. It also clears busy so the next click is accepted.
      */
-    public void showEffectStep() {
+    public void showBackgroundStep() {
         setChecked(imageRadio, false);
         imageRadio.setVisibility(View.INVISIBLE);
         this.listener.onImageStep();

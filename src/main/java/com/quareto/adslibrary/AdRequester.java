@@ -38,7 +38,7 @@ public class AdRequester {
 
 		String url = "https://ads.example/webservices/InHouseAds/MoreApps.php?Package_Name="
 				+ this.packageName + "&Account_Name=" + this.accountName;
-		StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -52,7 +52,7 @@ public class AdRequester {
 								+ error.toString());
 					}
 				});
-		requestQueue.add(jsObjRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public static void showInterstitial(Context con, String pkName,
@@ -69,7 +69,7 @@ public class AdRequester {
 
 		String url = "https://ads.example/webservices/InHouseAds/Interstitial.php?Package_Name="
 				+ this.packageName + "&Account_Name=" + this.accountName;
-		StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -83,7 +83,7 @@ public class AdRequester {
 								+ error.toString());
 					}
 				});
-		requestQueue.add(jsObjRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public static String getInterstitialResponse() {

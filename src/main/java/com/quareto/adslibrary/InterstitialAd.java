@@ -222,24 +222,24 @@ public class InterstitialAd extends Activity {
                     e.printStackTrace();
                 }
                 try {
-                    AnimationDrawable ad_f = new AnimationDrawable();
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading1),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading2),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading3),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading4),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading5),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading6),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading7),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading8),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading9),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading10),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading11),60);
-                    ad_f.addFrame(getResources().getDrawable(DrawableRes.adloading12),60);
-                    ad_f.start();
-                    ad_f.setOneShot(false);
+                    AnimationDrawable loadingAnimation = new AnimationDrawable();
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading1),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading2),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading3),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading4),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading5),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading6),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading7),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading8),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading9),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading10),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading11),60);
+                    loadingAnimation.addFrame(getResources().getDrawable(DrawableRes.adloading12),60);
+                    loadingAnimation.start();
+                    loadingAnimation.setOneShot(false);
                     Glide.with(getApplicationContext())
                             .load(adImageUrl)
-                            .placeholder(ad_f)
+                            .placeholder(loadingAnimation)
                             .crossFade()
                             .error(DrawableRes.error_image1)
                             .listener(new RequestListener<String, GlideDrawable>() {

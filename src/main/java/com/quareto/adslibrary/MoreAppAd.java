@@ -139,7 +139,7 @@ public class MoreAppAd extends RelativeLayout {
 
 		RequestQueue requestQueue = AdRequester.getRequestQueue(context);
 		String url="https://ads.example/webservices/InHouseAds/MoreApps.php?Package_Name="+packageName+"&Account_Name="+Uri.encode(account);
-		StringRequest jsObjRequest = new StringRequest(
+		StringRequest stringRequest = new StringRequest(
 				Request.Method.GET, url, new Response.Listener<String>() {
 
 			@Override
@@ -155,15 +155,15 @@ public class MoreAppAd extends RelativeLayout {
 			}
 		});
 
-		requestQueue.add(jsObjRequest);
+		requestQueue.add(stringRequest);
 
 	}
 
-	public void trackClick(Context con, int ad_id, int seaqno,String pkActName) {
+	public void trackClick(Context con, int ad_id, int seqNo,String pkActName) {
 		RequestQueue requestQueue = AdRequester.getRequestQueue(con);
 
-		String url="https://ads.example/webservices/InHouseAds/MoreAppsAnalytics.php?Ad_Id="+ad_id+"&SeqNo="+seaqno+"&Package_Name="+pkActName;
-		StringRequest jsObjRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>(){
+		String url="https://ads.example/webservices/InHouseAds/MoreAppsAnalytics.php?Ad_Id="+ad_id+"&SeqNo="+seqNo+"&Package_Name="+pkActName;
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>(){
 
 			@Override
 			public void onResponse(String response) {
@@ -177,7 +177,7 @@ public class MoreAppAd extends RelativeLayout {
 			}
 		});
 
-		requestQueue.add(jsObjRequest);
+		requestQueue.add(stringRequest);
 
 	}
 

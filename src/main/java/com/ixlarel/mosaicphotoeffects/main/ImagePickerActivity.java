@@ -51,7 +51,7 @@ public class ImagePickerActivity extends Activity {
     public void onBackPressed() {
         // Back from a folder's images returns to the folder list; from the folder list it closes.
         if (galleryFragment.isFolderListHidden()) {
-            galleryFragment.showImageGrid();
+            galleryFragment.showFolderList();
         } else {
             super.onBackPressed();
         }

@@ -760,7 +760,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 						@Override
 						public void onRelease(View v) {
 							// Releasing the dragged picture completes the tutorial's image step.
-							tutorialFragment.showEffectStep();
+							tutorialFragment.showBackgroundStep();
 						}
 					});
 					mainImage.setOnTouchListener(touchListener);

@@ -144,9 +144,9 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
      * inside the query string. The cc field is left empty.
      */
     private void sendFeedbackEmail() {
-        String packageName = getResources().getString(R.string.app_name);
+        String appName = getResources().getString(R.string.app_name);
         String mailToURI = "mailto:support@mailhost.example"
-                + "?cc=&subject=" + Uri.encode(packageName + " V1.3 5") +
+                + "?cc=&subject=" + Uri.encode(appName + " V1.3 5") +
                 "&body=" + Uri.encode(getResources().getString(R.string.email_msg));
 
         Intent email = new Intent(Intent.ACTION_SENDTO);
@@ -178,7 +178,7 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
             // The authority must match the FileProvider declared in the manifest as package name
             // plus ".provider". Otherwise getUriForFile throws, and the outer catch skips sharing
             // and the ad.
-            Uri imageURI = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName
+            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName
                     () + ".provider", share_image);
 
             PackageManager pm = getPackageManager();
@@ -188,10 +188,10 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
 
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, imageURI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
-            share.putExtra(Intent.EXTRA_STREAM, imageURI);
+            share.putExtra(Intent.EXTRA_STREAM, contentUri);
             startActivity(Intent.createChooser(share, getString(R.string.share_via)
                     .toString()));
 
@@ -306,9 +306,9 @@ public class ShareImageActivity extends Activity implements View.OnClickListener
                 editor.putBoolean("feedBack", true);
                 editor.commit();
                 String packageName = getPackageName();
-                Uri runtimeViewUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+                Uri storeUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
                 Intent review = new Intent(Intent.ACTION_VIEW);
-                review.setData(runtimeViewUri);
+                review.setData(storeUri);
                 startActivityForResult(review, 2299);
             }
             break;
