@@ -101,39 +101,36 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 		
 		// GPUImage pixel/glass/box effects
 		private Bitmap renderPixelEffect() {
-			GPUImage gpuImageView = new GPUImage(this);
+			GPUImage gpuImage = new GPUImage(this);
 			
 			GPUImagePixelationFilter fx=new GPUImagePixelationFilter();
-			gpuImageView.setFilter(fx);
+			gpuImage.setFilter(fx);
 			
 			new FilterAdjuster(fx).adjust(10);
-			gpuImageView.requestRender();
-			Bitmap resultSrc = gpuImageView.getBitmapWithFilterApplied(sourceBitmap);
-			return resultSrc;
+			gpuImage.requestRender();
+			return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 		}
 		
 		private Bitmap renderGlassEffect() {
-			GPUImage gpuImageView = new GPUImage(this);
+			GPUImage gpuImage = new GPUImage(this);
 			
 			GPUImageGlassSphereFilter fx=new GPUImageGlassSphereFilter();
-			gpuImageView.setFilter(fx);
+			gpuImage.setFilter(fx);
 			
 			new FilterAdjuster(fx).adjust(100);
-			gpuImageView.requestRender();
-			Bitmap resultSrc = gpuImageView.getBitmapWithFilterApplied(sourceBitmap);
-			return resultSrc;
+			gpuImage.requestRender();
+			return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 		}
 		
 		private Bitmap renderBoxEffect() {
-			GPUImage gpuImageView = new GPUImage(this);
+			GPUImage gpuImage = new GPUImage(this);
 			
 			GPUImageBoxBlurFilter fx=new GPUImageBoxBlurFilter();
-			gpuImageView.setFilter(fx);
+			gpuImage.setFilter(fx);
 			
 			new FilterAdjuster(fx).adjust(200);
-			gpuImageView.requestRender();
-			Bitmap resultSrc = gpuImageView.getBitmapWithFilterApplied(sourceBitmap);
-			return resultSrc;
+			gpuImage.requestRender();
+			return gpuImage.getBitmapWithFilterApplied(sourceBitmap);
 		}
 		
 		private void loadInterstitialAd() { // Build an ad request
@@ -160,21 +157,21 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 			 completeImageLayout.setDrawingCacheEnabled(true);
 			 // The drawing cache is copied before caching is turned off, because disabling it may
 			 // free the cached bitmap.
-			 Bitmap sourceBitmap = Bitmap.createBitmap(completeImageLayout.getDrawingCache());
+			 Bitmap capturedBitmap = Bitmap.createBitmap(completeImageLayout.getDrawingCache());
 			 completeImageLayout.setDrawingCacheEnabled(false);
 			 
 			 // Capture the logo layout
 			 logoLayout.setVisibility(View.VISIBLE);
 			 logoLayout.setDrawingCacheEnabled(true);
 	
-			 Bitmap l_bitmap = Bitmap.createBitmap(logoLayout.getDrawingCache());
+			 Bitmap logoBitmap = Bitmap.createBitmap(logoLayout.getDrawingCache());
 			 logoLayout.setDrawingCacheEnabled(false);
 			 logoLayout.setVisibility(View.GONE);
 			 
-				sharedResultBitmap = sourceBitmap;
+				sharedResultBitmap = capturedBitmap;
 				
 				
-				 final Bitmap resbitmap = BitmapBlurHelper.mergeLogo(sourceBitmap, l_bitmap);
+				 final Bitmap mergedBitmap = BitmapBlurHelper.mergeLogo(capturedBitmap, logoBitmap);
 				 
 				 final ProgressDialog progressDialog = new ProgressDialog(this,R.style.BlurAlertDialogStyle);
 				 progressDialog.setMessage("Saving image..");
@@ -188,7 +185,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 					// Save the result in the background
 					savedImagePath = BitmapBlurHelper
 					.saveImage(AdjustEffectsActivityCenter.this,
-					resbitmap);
+					mergedBitmap);
 					// Keeps the progress dialog up at least a second. If saving fails,
 					// savedImagePath stays null and the listener below reports the error.
 					Thread.sleep(1000);
@@ -397,15 +394,15 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 				prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
 				prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE); 
 				
-				String restoredText = prefs.getString("line", null);
+				String line = prefs.getString("line", null);
 				String simple = prefs.getString("simple", null);
 				String glass = prefs.getString("glass", null);
 				String box = prefs.getString("box", null);
 				// Only "line" is checked for null. If it exists but "simple", "glass" or "box" was
 				// never written, the equals calls below get a null receiver. Every mode button
 				// writes all five keys, so that holds once any button has been pressed.
-				if (restoredText != null) {
-					if (restoredText.equals("yes")) {
+				if (line != null) {
+					if (line.equals("yes")) {
 						highlightModeButton(R.id.imag_blur_line);
 					} else {
 						if (simple.equals("yes")) {

@@ -688,7 +688,7 @@ public class MosaicActivity extends Activity
      */
     private class MosaicLoadTask extends AsyncTask<String, Void, Bitmap> {
         ProgressDialog progressDialog;
-        Bitmap temp = null;
+        Bitmap mosaicResult = null;
 
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -714,9 +714,9 @@ public class MosaicActivity extends Activity
                 }
                 // The mosaic is built as a screenWidth square to match the square mainLayout set
                 // in onCreate.
-                temp = createMosaicBitmap(tileSize, (int) screenWidth);
+                mosaicResult = createMosaicBitmap(tileSize, (int) screenWidth);
             }
-            return temp;
+            return mosaicResult;
         }
 
         @Override
@@ -1348,40 +1348,40 @@ public class MosaicActivity extends Activity
             return null;
         }
         try {
-            int tileArcHsize = 0;
-            int tileArcVsize = 0;
+            int tilesPerRow = 0;
+            int tilesPerColumn = 0;
 
             // This is the number of whole tiles per side. With imageSize 1080 and tileSize 100 it
             // is 10.
-            tileArcHsize = imageSize / tileSize;
-            tileArcVsize = imageSize / tileSize;
+            tilesPerRow = imageSize / tileSize;
+            tilesPerColumn = imageSize / tileSize;
 
             // Partial tiles are rounded up so the last row and column are still covered. In the
             // example, 10 × 100 < 1080, so 11 tiles are drawn per side and the canvas clips the
             // overhang. Both counts change together because the bitmap is square.
-            if (tileArcHsize * tileSize < imageSize) {
-                tileArcHsize++;
-                tileArcVsize++;
+            if (tilesPerRow * tileSize < imageSize) {
+                tilesPerRow++;
+                tilesPerColumn++;
             }
 
             Random random = new Random();
-            int count = 0;
+            int tileIndex = 0;
 
             Canvas canvas = new Canvas(mosaicBitmap);
 
-            for (int v = 0; v < tileArcVsize; v++) {
+            for (int v = 0; v < tilesPerColumn; v++) {
                 float vTileCoord = v * tileSize;
-                for (int u = 0; u < tileArcHsize; u++) {
+                for (int u = 0; u < tilesPerRow; u++) {
                     float hTileCoord = u * tileSize;
                     // An empty tileBitmaps makes nextInt throw IllegalArgumentException. That is
                     // caught below as a RuntimeException and the method returns null, so the
                     // displayed mosaic stays unchanged.
-                    count = random.nextInt(tileBitmaps.size()) + 0;
-                    Log.e("count is", count + " ," + tileSize);
+                    tileIndex = random.nextInt(tileBitmaps.size());
+                    Log.e("count is", tileIndex + " ," + tileSize);
                     // Every cell scales its own copy from a 100×100 thumbnail. The same source
                     // image can land in neighbouring cells because the choice is random and
                     // independent.
-                    Bitmap tile = Bitmap.createScaledBitmap(tileBitmaps.get(count), tileSize, tileSize, true);
+                    Bitmap tile = Bitmap.createScaledBitmap(tileBitmaps.get(tileIndex), tileSize, tileSize, true);
                     canvas.drawBitmap(tile, hTileCoord, vTileCoord, null);
                 }
             }
@@ -1431,13 +1431,13 @@ public class MosaicActivity extends Activity
     }
 
     // Draws the logo in the bottom-right corner, scaled down if it is larger than the source.
-    private Bitmap overlayBitmap(Bitmap bitmap1, Bitmap bitmap2) {
-        Bitmap bitmapOverlay = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), bitmap1.getConfig());
+    private Bitmap overlayBitmap(Bitmap source, Bitmap logo) {
+        Bitmap bitmapOverlay = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
 
-        float srcWidth = bitmap1.getWidth();
-        float srcHeight = bitmap1.getHeight();
-        float logoWidth = bitmap2.getWidth();
-        float logoHeight = bitmap2.getHeight();
+        float srcWidth = source.getWidth();
+        float srcHeight = source.getHeight();
+        float logoWidth = logo.getWidth();
+        float logoHeight = logo.getHeight();
 
         float logoRatio = logoWidth / logoHeight;
         float heightLogoRatio = logoHeight / logoWidth;
@@ -1449,18 +1449,18 @@ public class MosaicActivity extends Activity
         if (logoWidth > srcWidth) {
             logoWidth = srcWidth;
             logoHeight = (logoWidth * heightLogoRatio);
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, (int) logoWidth,
+            logo = Bitmap.createScaledBitmap(logo, (int) logoWidth,
                     (int) logoHeight, false);
         } else if (logoHeight > srcHeight) {
             logoHeight = srcHeight;
             logoWidth = (logoHeight * logoRatio);
-            bitmap2 = Bitmap.createScaledBitmap(bitmap2, (int) logoWidth,
+            logo = Bitmap.createScaledBitmap(logo, (int) logoWidth,
                     (int) logoHeight, false);
         }
         Canvas canvas = new Canvas(bitmapOverlay);
-        canvas.drawBitmap(bitmap1, 0, 0, null);
+        canvas.drawBitmap(source, 0, 0, null);
         // The logo's bottom-right corner is kept 10 px in from the capture's bottom-right corner.
-        canvas.drawBitmap(bitmap2, bitmap1.getWidth() - bitmap2.getWidth() - 10, bitmap1.getHeight() - bitmap2.getHeight() - 10, null);
+        canvas.drawBitmap(logo, source.getWidth() - logo.getWidth() - 10, source.getHeight() - logo.getHeight() - 10, null);
 
         return bitmapOverlay;
     }

@@ -88,7 +88,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 	/**
 	 * This is the hint shown in image mode. Picking a frame updates it.
 	 */
-	private int currentMask = R.drawable.fs1;
+	private int currentHint = R.drawable.fs1;
 	int viewWidth, squareSize, maxWidth;
 	private boolean editingText = false,needTutorial = true;
 	private View selectedView;
@@ -573,7 +573,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
 			finish();
 		} else {
-			int imWidth = smallBitmap.getWidth(), height2 = smallBitmap.getHeight();
+			int imWidth = smallBitmap.getWidth(), imHeight = smallBitmap.getHeight();
 			// maxWidth is at least the screen width. For example, a 720 px wide image on a 1080 px
 			// screen gives 1080.
 			if (imWidth < width)
@@ -594,10 +594,10 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 					// reads indices 3, 4 and 5.
 					frameImage.setBackgroundResource(ThumbnailIds.effectIds[(which - 1) * 3]);
 					pipFrame.setMask(ThumbnailIds.effectIds[(which - 1) * 3 + 1]);
-					currentMask = ThumbnailIds.effectIds[(which - 1) * 3 + 2];
+					currentHint = ThumbnailIds.effectIds[(which - 1) * 3 + 2];
 
 					if (isChecked(imageRadio))
-						hintImage.setBackgroundResource(currentMask);
+						hintImage.setBackgroundResource(currentHint);
 
 					// Every new frame starts untransformed, so earlier drag, scale and rotate of
 					// the picture-in-picture layer is dropped.
@@ -690,7 +690,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 		setChecked(imageRadio, false);
 		// Guides and selection borders are cleared first so they are not drawn into the saved
 		// picture. The logo is shown only long enough to build its drawing cache.
-		Bitmap bmOverlay = captureLayout(mainFrame);
+		Bitmap capture = captureLayout(mainFrame);
 
 		// capture the logo layout
 		logoLayout.setVisibility(View.VISIBLE);
@@ -700,9 +700,9 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 		logoLayout.setDrawingCacheEnabled(false);
 		logoLayout.setVisibility(View.GONE);
 		// The static field keeps the capture without the logo.
-		savedBitmap = bmOverlay;
+		savedBitmap = capture;
 
-		String imageLocation = saveToGallery(overlayBitmaps(bmOverlay, logo));
+		String imageLocation = saveToGallery(overlayBitmaps(capture, logo));
 		if (imageLocation == null)
 			return;
 
@@ -813,7 +813,7 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 			// The image-mode hint is inset by 25 px on each side. Frame mode uses no inset.
 			mlp.setMargins(25, 25, 25, 25);
 			hintImage.setLayoutParams(mlp);
-			hintImage.setBackgroundResource(currentMask);
+			hintImage.setBackgroundResource(currentHint);
 			hintImage.setTag("sb");
 			// Both listeners are cleared before one is attached, so only the picture moves in
 			// image mode and only the frame moves in frame mode.
@@ -1025,16 +1025,16 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 	/**
 	 * The view must already be laid out. createBitmap throws for a zero width or height.
 	 */
-	private Bitmap captureLayout(FrameLayout returnedBitmap) {
+	private Bitmap captureLayout(FrameLayout layout) {
 		try {
-			Bitmap screenshot = Bitmap.createBitmap(returnedBitmap.getWidth(), returnedBitmap.getHeight(),
+			Bitmap screenshot = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(),
 					Bitmap.Config.ARGB_8888);
 
-			returnedBitmap.draw(new Canvas(screenshot));
+			layout.draw(new Canvas(screenshot));
 
 			return screenshot;
 		} finally {
-			returnedBitmap.destroyDrawingCache();
+			layout.destroyDrawingCache();
 		}
 	}
 
@@ -1081,34 +1081,34 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 	 * ratio. It is then drawn 10 px from the bottom-right corner. For example, a 1200×300 logo on
 	 * a 1080×1080 base becomes 1080×270.
 	 */
-	private Bitmap overlayBitmaps(Bitmap bmp1, Bitmap bmp2) {
-		Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
-		float newWdt = bmp1.getWidth();
-		float newHgt = bmp1.getHeight();
+	private Bitmap overlayBitmaps(Bitmap base, Bitmap logo) {
+		Bitmap bmOverlay = Bitmap.createBitmap(base.getWidth(), base.getHeight(), base.getConfig());
+		float baseWidth = base.getWidth();
+		float baseHeight = base.getHeight();
 
-		float wdt = bmp2.getWidth();
-		float hgt = bmp2.getHeight();
+		float wdt = logo.getWidth();
+		float hgt = logo.getHeight();
 		float ratio = wdt / hgt;
 		float inversRatio = hgt / wdt;
 
-		if (wdt > newWdt) {
+		if (wdt > baseWidth) {
 
-			int wdth = (int) newWdt;
-			int hight = (int) (inversRatio * newWdt);
+			int wdth = (int) baseWidth;
+			int hight = (int) (inversRatio * baseWidth);
 
-			bmp2 = Bitmap.createScaledBitmap(bmp2, wdth, hight, false);
+			logo = Bitmap.createScaledBitmap(logo, wdth, hight, false);
 
-		} else if (hgt > newHgt) {
-			int wdth = (int) (ratio * newHgt);
-			int hight = (int) (newHgt);
+		} else if (hgt > baseHeight) {
+			int wdth = (int) (ratio * baseHeight);
+			int hight = (int) (baseHeight);
 
-			bmp2 = Bitmap.createScaledBitmap(bmp2, wdth, hight, false);
+			logo = Bitmap.createScaledBitmap(logo, wdth, hight, false);
 
 		}
 
 		Canvas canvas = new Canvas(bmOverlay);
-		canvas.drawBitmap(bmp1, 0, 0, null);
-		canvas.drawBitmap(bmp2, bmp1.getWidth() - bmp2.getWidth()-10, bmp1.getHeight() - bmp2.getHeight()-10, null);
+		canvas.drawBitmap(base, 0, 0, null);
+		canvas.drawBitmap(logo, base.getWidth() - logo.getWidth()-10, base.getHeight() - logo.getHeight()-10, null);
 		return bmOverlay;
 	}
 
