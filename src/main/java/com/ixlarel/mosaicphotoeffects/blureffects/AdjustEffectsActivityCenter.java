@@ -742,7 +742,7 @@ public class AdjustEffectsActivityCenter extends Activity implements View.OnClic
 							: overlayBitmap.getHeight() / 2;
 					radiusSeekBar.setMax((int) (maxBlurRadius));
 					blurRadius = (int) (maxBlurRadius / 2);
-					radiusSeekBar.setProgress((int) (blurRadius));
+					radiusSeekBar.setProgress(blurRadius);
 					radiusSeekBar
 							.setOnSeekBarChangeListener(AdjustEffectsActivityCenter.this);
 					// The default circle is centred on the image. These are bitmap coordinates,

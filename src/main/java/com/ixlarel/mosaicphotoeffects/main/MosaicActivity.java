@@ -180,8 +180,8 @@ public class MosaicActivity extends Activity
         if (requestCode == CALL_TEXT) {
             Bundle bundle = data.getExtras();
             TextInfo textInfo = new TextInfo();
-            textInfo.setXPos((float) bundle.getInt("X", 0));
-            textInfo.setYPos((float) bundle.getInt("Y", 0));
+            textInfo.setXPos(bundle.getInt("X", 0));
+            textInfo.setYPos(bundle.getInt("Y", 0));
             textInfo.setWidth(bundle.getInt("wi", DrawerCircleView.dpToPx(this, 200)));
             textInfo.setHeight(bundle.getInt("he", DrawerCircleView.dpToPx(this, 200)));
             textInfo.setText(bundle.getString("text", ""));
@@ -826,8 +826,8 @@ public class MosaicActivity extends Activity
         ComponentInfo info = new ComponentInfo();
         // The 140 dp sticker is centred the same way: half the layout minus 70 dp. For example,
         // 540 - 210 = 330 px at density 3.
-        info.setPosX((float) (mainLayout.getWidth() / 2 - DrawerCircleView.dpToPx(this, 70)));
-        info.setPosY((float) (mainLayout.getHeight() / 2 - DrawerCircleView.dpToPx(this, 70)));
+        info.setPosX(mainLayout.getWidth() / 2 - DrawerCircleView.dpToPx(this, 70));
+        info.setPosY(mainLayout.getHeight() / 2 - DrawerCircleView.dpToPx(this, 70));
         info.setWidth(DrawerCircleView.dpToPx(this, 140));
         info.setHeight(DrawerCircleView.dpToPx(this, 140));
         info.setRotation(0.0f);
@@ -1117,7 +1117,7 @@ public class MosaicActivity extends Activity
         bundle.putInt("shadowColor", Color.BLACK);
         bundle.putInt("shadowProg", 5);
         bundle.putInt("bgDrawable", 0);
-        bundle.putInt("bgColor", (int) Color.BLACK);
+        bundle.putInt("bgColor", Color.BLACK);
         bundle.putInt("bgAlpha", 125);
         bundle.putFloat("rotation", 0f);
         bundle.putString("view", "mosaic");
@@ -1217,97 +1217,97 @@ public class MosaicActivity extends Activity
         if (currentBlend.equals("Difference")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageDifferenceBlendFilter();
-            ((GPUImageDifferenceBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Color Burn")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageColorBurnBlendFilter();
-            ((GPUImageColorBurnBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Color Dodge")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageColorDodgeBlendFilter();
-            ((GPUImageColorDodgeBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Darken")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageDarkenBlendFilter();
-            ((GPUImageDarkenBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Exclusion")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageExclusionBlendFilter();
-            ((GPUImageExclusionBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Hard Light")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageHardLightBlendFilter();
-            ((GPUImageHardLightBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Lighten")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageLightenBlendFilter();
-            ((GPUImageLightenBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Add")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageAddBlendFilter();
-            ((GPUImageAddBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Divide")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageDivideBlendFilter();
-            ((GPUImageDivideBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Multiply")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageMultiplyBlendFilter();
-            ((GPUImageMultiplyBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Overlay")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageOverlayBlendFilter();
-            ((GPUImageOverlayBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Screen")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageScreenBlendFilter();
-            ((GPUImageScreenBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Luminosity")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageLuminosityBlendFilter();
-            ((GPUImageLuminosityBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Linear Burn")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageLinearBurnBlendFilter();
-            ((GPUImageLinearBurnBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Soft Light")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageSoftLightBlendFilter();
-            ((GPUImageSoftLightBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         } else if (currentBlend.equals("Subtract")) {
             handleSeekBar.setVisibility(GONE);
             gpuImageFilter = new GPUImageSubtractBlendFilter();
-            ((GPUImageSubtractBlendFilter) gpuImageFilter).setBitmap(mosaicBitmap);
+            gpuImageFilter.setBitmap(mosaicBitmap);
             filterHolder.setFilter(gpuImageFilter);
             filterHolder.setImage(baseBitmap);
         }

@@ -108,8 +108,8 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 				Bundle bundle = data.getExtras();
 				TextInfo info = new TextInfo();
 				// These defaults apply when the editor leaves a key out.
-				info.setXPos((float) bundle.getInt("X", 0));
-				info.setYPos((float) bundle.getInt("Y", 0));
+				info.setXPos(bundle.getInt("X", 0));
+				info.setYPos(bundle.getInt("Y", 0));
 				info.setWidth(bundle.getInt("wi", DrawerCircleView.dpToPx(this, 200)));
 				info.setHeight(bundle.getInt("he", DrawerCircleView.dpToPx(this, 200)));
 				info.setText(bundle.getString("text", ""));
@@ -872,8 +872,8 @@ public class PipActivity extends Activity implements View.OnClickListener, Gestu
 
 		ComponentInfo info = new ComponentInfo();
 		// This centres a 140 dp sticker in the container, using the same scheme as the text box.
-		info.setPosX((float) (stickerContainer.getWidth() / 2 - DrawerCircleView.dpToPx(this, 70)));
-		info.setPosY((float) (stickerContainer.getHeight() / 2 - DrawerCircleView.dpToPx(this, 70)));
+		info.setPosX(stickerContainer.getWidth() / 2 - DrawerCircleView.dpToPx(this, 70));
+		info.setPosY(stickerContainer.getHeight() / 2 - DrawerCircleView.dpToPx(this, 70));
 		info.setWidth(DrawerCircleView.dpToPx(this, 140));
 		info.setHeight(DrawerCircleView.dpToPx(this, 140));
 		info.setRotation(0f);
